@@ -43,8 +43,8 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        topBar.t("关于我们");
-        topBar.h().setOnClickListener(v -> onBackClicked(v));
+        topBar.setTitle("关于我们");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClicked(v));
 
         PackageManager packageManager = getPackageManager();
 

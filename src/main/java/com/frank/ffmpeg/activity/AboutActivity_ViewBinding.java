@@ -21,4 +21,8 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
 
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -15,14 +15,14 @@ import butterknife.BindView;
 
 import com.frank.ffmpeg.FFmpegApplication;
 import com.frank.ffmpeg.adapter.ConcatAudioAdapter;
-import com.frank.ffmpeg.base.BaseBannerActivity;
+import com.frank.ffmpeg.ad.BaseAdActivity;
 import com.frank.ffmpeg.decoration.GridSpacingDecoration;
 import com.frank.ffmpeg.model.AudioEntityVo;
 import com.frank.ffmpeg.task.FFmpegTask;
-import com.frank.ffmpeg.utils.AudioMixUtils;
-import com.frank.ffmpeg.utils.FileUtils;
-import com.frank.ffmpeg.utils.MediaDurationUtil;
-import com.frank.ffmpeg.utils.TextUtils2;
+import com.frank.ffmpeg.util.AudioMixUtils;
+import com.frank.ffmpeg.util.FileUtils;
+import com.frank.ffmpeg.util.MediaDurationUtil;
+import com.frank.ffmpeg.util.TextUtils2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,7 +37,7 @@ import meij.regis.zhao.R;
  * Transcodes each selected audio to a temporary mp3, then joins them in list order into one file
  * and saves it.
  */
-public class AudioConcatActivity extends BaseBannerActivity {
+public class AudioConcatActivity extends BaseAdActivity {
 
     private ScheduledThreadPoolExecutor scheduler = null;
 
@@ -154,7 +154,7 @@ public class AudioConcatActivity extends BaseBannerActivity {
         if (8888 == requestCode && -1 == resultCode) {
             String filePathList = data.getStringExtra("filePathList");
             List<AudioEntityVo> audioEntityVos = TextUtils2.parseList(filePathList, AudioEntityVo.class);
-            adapter.addData(audioEntityVos);
+            adapter.addAll(audioEntityVos);
         }
     }
 
@@ -164,7 +164,7 @@ public class AudioConcatActivity extends BaseBannerActivity {
         }
         // Concatenation needs at least two items. With fewer, the export returns without any
         // message.
-        if (adapter.getData().size() < 2) {
+        if (adapter.getItems().size() < 2) {
             return;
         }
 
@@ -175,7 +175,7 @@ public class AudioConcatActivity extends BaseBannerActivity {
         List<String> tmpFiles = new ArrayList<>();
         List<String[]> tasks = new ArrayList<>();
 
-        for (int i = 0; i < adapter.getData().size(); i++) {
+        for (int i = 0; i < adapter.getItems().size(); i++) {
             AudioEntityVo entityVo = adapter.getItem(i);
             // The index is appended after the millisecond time so files created within the same
             // millisecond still differ. For example, time 1000 and i=2 give "10002tmp.mp3".

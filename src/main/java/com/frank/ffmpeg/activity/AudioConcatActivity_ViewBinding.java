@@ -21,4 +21,8 @@ public class AudioConcatActivity_ViewBinding implements Unbinder {
         target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
 
     }
+
+    @Override
+    public void unbind() {
+    }
 }

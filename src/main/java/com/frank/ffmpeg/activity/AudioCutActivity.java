@@ -16,14 +16,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.frank.ffmpeg.FFmpegApplication;
-import com.frank.ffmpeg.base.BaseBannerActivity;
+import com.frank.ffmpeg.ad.BaseAdActivity;
 import com.frank.ffmpeg.model.AudioEntityVo;
 import com.frank.ffmpeg.task.FFmpegTask;
-import com.frank.ffmpeg.utils.AudioMixUtils;
-import com.frank.ffmpeg.utils.FileUtils;
-import com.frank.ffmpeg.utils.MathUtil;
-import com.frank.ffmpeg.utils.MediaDurationUtil;
-import com.frank.ffmpeg.utils.TextUtils2;
+import com.frank.ffmpeg.util.AudioMixUtils;
+import com.frank.ffmpeg.util.FileUtils;
+import com.frank.ffmpeg.util.MathUtil;
+import com.frank.ffmpeg.util.MediaDurationUtil;
+import com.frank.ffmpeg.util.TextUtils2;
 import com.frank.ffmpeg.view.SeekBarPressure;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -38,7 +38,7 @@ import meij.regis.zhao.R;
  * Lets the user pick a start and end second, preview that span in a loop, and export it with
  * FFmpeg.
  */
-public class AudioCutActivity extends BaseBannerActivity {
+public class AudioCutActivity extends BaseAdActivity {
 
     private LinearLayout progressLayout;
     private TextView progressText;
@@ -147,8 +147,8 @@ public class AudioCutActivity extends BaseBannerActivity {
             tvAudioName.setText(audioPath.substring(audioPath.lastIndexOf("/") + 1));
         }
 
-        topBar.h().setOnClickListener(v -> onBackClicked(v));
-        topBar.t("音频裁剪");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClicked(v));
+        topBar.setTitle("音频裁剪");
 
         // Whole seconds of the media length, truncated. For example, 95400 ms gives 95.
         int maxValue = MediaDurationUtil.getDuration(audioPath) / 1000;
@@ -197,7 +197,7 @@ public class AudioCutActivity extends BaseBannerActivity {
             int duration = endSecond - startSecond;
 
 
-            final String extension = FileUtils.getSuffix(this.audioPath);
+            final String extension = FileUtils.getExtension(this.audioPath);
 
             this.outputPath = FFmpegApplication.getInstance().getOutputDir() + System.currentTimeMillis() + extension;
             final String[] cmd = AudioMixUtils.buildCutCommand(this.audioPath, startSecond, duration, this.outputPath);

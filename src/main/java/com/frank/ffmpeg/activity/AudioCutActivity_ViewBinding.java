@@ -26,4 +26,8 @@ public class AudioCutActivity_ViewBinding implements Unbinder {
         target.tvAudioName = Utils.findRequiredViewAsType(source, R.id.tvAudioName, "field 'tvAudioName'", TextView.class);
 
     }
+
+    @Override
+    public void unbind() {
+    }
 }

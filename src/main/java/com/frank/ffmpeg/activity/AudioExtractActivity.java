@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.frank.ffmpeg.FFmpegApplication;
-import com.frank.ffmpeg.base.BaseBannerActivity;
+import com.frank.ffmpeg.ad.BaseAdActivity;
 import com.frank.ffmpeg.model.AudioEntityVo;
 import com.frank.ffmpeg.task.FFmpegTask;
-import com.frank.ffmpeg.utils.AudioMixUtils;
-import com.frank.ffmpeg.utils.FileUtils;
-import com.frank.ffmpeg.utils.MediaDurationUtil;
-import com.frank.ffmpeg.utils.TextUtils2;
+import com.frank.ffmpeg.util.AudioMixUtils;
+import com.frank.ffmpeg.util.FileUtils;
+import com.frank.ffmpeg.util.MediaDurationUtil;
+import com.frank.ffmpeg.util.TextUtils2;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -28,7 +28,7 @@ import meij.regis.zhao.R;
  * Plays the chosen video and extracts its audio track to an .aac file, which is saved when the
  * task reports 1112.
  */
-public class AudioExtractActivity extends BaseBannerActivity {
+public class AudioExtractActivity extends BaseAdActivity {
 
     @BindView(R.id.video_player)
     StandardGSYVideoPlayer videoPlayer;
@@ -82,8 +82,8 @@ public class AudioExtractActivity extends BaseBannerActivity {
             return;
         }
 
-        topBar.t("音频提取");
-        topBar.h().setOnClickListener(v -> onBackClicked(v));
+        topBar.setTitle("音频提取");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClicked(v));
 
         task = new FFmpegTask(handler);
         setClickListeners(R.id.btnConfirm);

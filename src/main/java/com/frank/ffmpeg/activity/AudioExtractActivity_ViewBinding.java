@@ -21,4 +21,8 @@ public class AudioExtractActivity_ViewBinding implements Unbinder {
         target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'videoPlayer'", StandardGSYVideoPlayer.class);
 
     }
+
+    @Override
+    public void unbind() {
+    }
 }

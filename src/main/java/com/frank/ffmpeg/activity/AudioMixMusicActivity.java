@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.frank.ffmpeg.FFmpegApplication;
-import com.frank.ffmpeg.base.BaseActivity;
+import com.frank.ffmpeg.ad.BaseAdActivity;
 import com.frank.ffmpeg.util.AudioMixUtils;
 import com.frank.ffmpeg.util.FileUtils;
 import com.frank.ffmpeg.util.MathUtil;
@@ -40,7 +40,7 @@ import meij.regis.zhao.R;
  * Screen that lays one of four preset music samples under the audio file passed in "filePath",
  * previews the mix and saves it as a processed work.
  */
-public class AudioMixMusicActivity extends BaseActivity {
+public class AudioMixMusicActivity extends BaseAdActivity {
 
     @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
@@ -224,7 +224,7 @@ public class AudioMixMusicActivity extends BaseActivity {
         double sampleDuration = MediaDurationUtil.getDuration(segmentPaths[selectedIndex]);
 
         try {
-            double n = MathUtil.divide(sampleDuration, (double) duration);
+            double n = MathUtil.divide((double) duration, sampleDuration);
             // One extra copy beyond the rounded ratio. For example, a ratio of 2.4 rounds to 2,
             // which gives 3 copies.
             long resultNum = Math.round(n) + 1;
@@ -244,7 +244,7 @@ public class AudioMixMusicActivity extends BaseActivity {
             // The concat command goes last so it comes after every copy command in the list.
             commands.add(cmd);
 
-            audioMixer.executeAll(commands);
+            audioMixer.executeBatch(commands);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -265,10 +265,10 @@ public class AudioMixMusicActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        topBar.t("背景音乐");
-        topBar.h().setOnClickListener(v -> onBackClick(v));
-        bindClickViews(R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.btnPlay, R.id.btnExport);
+    protected void initView() {
+        topBar.setTitle("背景音乐");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
+        setClickListeners(R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.btnPlay, R.id.btnExport);
 
         sourcePath = getIntent().getStringExtra("filePath");
         // With no source path there is nothing to mix. The return stops the rest of setup from
@@ -311,7 +311,7 @@ public class AudioMixMusicActivity extends BaseActivity {
     }
 
     @Override
-    void addFilePath(String filePath) {
+    void onFileSelected(String filePath) {
 
     }
 
@@ -353,7 +353,7 @@ public class AudioMixMusicActivity extends BaseActivity {
     }
 
     @Override
-    protected void performAction() {
+    protected void onAutoExport() {
         exportAudio();
     }
 
@@ -441,7 +441,7 @@ public class AudioMixMusicActivity extends BaseActivity {
     }
 
     /**
-     * Mixes the source with the selected sample into a new file named by the current time. That
+     * Mixes the source with the selected background into a new file named by the current time. That
      * file becomes outputPath.
      */
     private void mixWithBackground() {
@@ -449,7 +449,7 @@ public class AudioMixMusicActivity extends BaseActivity {
                 FFmpegApplication.getInstance().getWorkPath()+"zhenhan.mp3", FFmpegApplication.getInstance().getWorkPath()+"jingsong.mp3"};
 
         outputPath = FFmpegApplication.getInstance().getWorkPath() + System.currentTimeMillis() + ".mp3";
-        String[] command = AudioMixUtils.buildMixCommand(sourcePath, segmentPaths[selectedIndex], outputPath);
+        String[] command = AudioMixUtils.buildMixCommand(sourcePath, backgroundPaths[selectedIndex], outputPath);
 
         audioMixer.execute(command);
     }

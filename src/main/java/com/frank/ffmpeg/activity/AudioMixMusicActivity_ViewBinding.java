@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.frank.ffmpeg.view.SeekBarAutoPlay;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -14,17 +14,17 @@ import meij.regis.zhao.R;
 
 public class AudioMixMusicActivity_ViewBinding implements Unbinder {
     public AudioMixMusicActivity_ViewBinding(AudioMixMusicActivity target, View source) {
-        target.topBar = c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-        target.tvAudioName = c.c(source, R.id.tvAudioName, "field 'tvAudioName'", TextView.class);
-        target.tvStartTime = c.c(source, R.id.tvStartTime, "field 'tvStartTime'", TextView.class);
-        target.tvEndTime = c.c(source, R.id.tvEndTime, "field 'tvEndTime'", TextView.class);
-        target.tvPlayTime = c.c(source, R.id.tvPlayTime, "field 'tvPlayTime'", TextView.class);
-        target.tv1 = c.c(source, R.id.tv1, "field 'tv1'", TextView.class);
-        target.tv2 = c.c(source, R.id.tv2, "field 'tv2'", TextView.class);
-        target.tv3 = c.c(source, R.id.tv3, "field 'tv3'", TextView.class);
-        target.tv4 = c.c(source, R.id.tv4, "field 'tv4'", TextView.class);
-        target.seekBar = c.c(source, R.id.seekBar, "field 'seekBar'", SeekBarAutoPlay.class);
-        target.btnPlay = c.c(source, R.id.btnPlay, "field 'btnPlay'", Button.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        target.tvAudioName = Utils.findRequiredViewAsType(source, R.id.tvAudioName, "field 'tvAudioName'", TextView.class);
+        target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tvStartTime, "field 'tvStartTime'", TextView.class);
+        target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tvEndTime, "field 'tvEndTime'", TextView.class);
+        target.tvPlayTime = Utils.findRequiredViewAsType(source, R.id.tvPlayTime, "field 'tvPlayTime'", TextView.class);
+        target.tv1 = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tv1'", TextView.class);
+        target.tv2 = Utils.findRequiredViewAsType(source, R.id.tv2, "field 'tv2'", TextView.class);
+        target.tv3 = Utils.findRequiredViewAsType(source, R.id.tv3, "field 'tv3'", TextView.class);
+        target.tv4 = Utils.findRequiredViewAsType(source, R.id.tv4, "field 'tv4'", TextView.class);
+        target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBarAutoPlay.class);
+        target.btnPlay = Utils.findRequiredViewAsType(source, R.id.btnPlay, "field 'btnPlay'", Button.class);
     }
 
     /**

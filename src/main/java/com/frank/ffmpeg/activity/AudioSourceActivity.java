@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.frank.ffmpeg.FFmpegApplication;
-import com.frank.ffmpeg.base.BaseActivity;
+import com.frank.ffmpeg.ad.BaseAdActivity;
 import com.frank.ffmpeg.adapter.MyAudioAdapter;
 import com.frank.ffmpeg.decoration.GridSpacingDecoration;
 import com.frank.ffmpeg.util.FileUtils;
@@ -31,7 +31,8 @@ import com.quexin.pickmedialib.PickMedia;
 import com.quexin.pickmedialib.PickMediaContract;
 import com.quexin.pickmedialib.PickResult;
 
-import f.e.c.f_2;
+import com.chad.library.adapter4.BaseQuickAdapter;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ import org.litepal.LitePal;
 /**
  * audio source selector activity
  */
-public class AudioSourceActivity extends BaseActivity {
+public class AudioSourceActivity extends BaseAdActivity {
 
     @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
@@ -74,7 +75,7 @@ public class AudioSourceActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         /**
          * selectType = 0, -> pick one audio and return its path
          * selectType = 1, -> multi-select mode
@@ -90,24 +91,24 @@ public class AudioSourceActivity extends BaseActivity {
             btnConfirm.setVisibility(View.GONE);
         }
 
-        topBar.h().setOnClickListener(v -> onBackClick(v));
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
         if(1 == sourceType){
-            topBar.t("我的作品");
+            topBar.setTitle("我的作品");
         } else {
-            topBar.r(R.mipmap.add, R.id.qmui_dialog_edit_right_icon).setOnClickListener(v -> onAddClick(v));
-            topBar.t("我的素材");
+            topBar.addRightImageButton(R.mipmap.add, R.id.qmui_dialog_edit_right_icon).setOnClickListener(v -> onAddClick(v));
+            topBar.setTitle("我的素材");
         }
 
         adapter = new MyAudioAdapter();
         adapter.setSelectedPosition(selectType);
-        adapter.S((adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         adapter.setClickListener(entityVo -> onPlayClick(entityVo));
 
         list.setLayoutManager(new GridLayoutManager(this, 1));
         //Adding padding and empty space between items
         list.addItemDecoration(new GridSpacingDecoration(1, 10, 10));
         list.setAdapter(adapter);
-        bindClickViews(R.id.btnConfirm);
+        setClickListeners(R.id.btnConfirm);
 
         // Loaded before the picker is registered, so the list shows saved entries even before any
         // import.
@@ -122,7 +123,7 @@ public class AudioSourceActivity extends BaseActivity {
     }
 
     @Override
-    void addFilePath(String imagePath) {
+    void onFileSelected(String imagePath) {
         // Missing files are ignored silently, while wrong formats get a toast.
         if(!FileUtils.isFileExists(imagePath)){
             return;
@@ -143,7 +144,7 @@ public class AudioSourceActivity extends BaseActivity {
         entityVo.setAudioTime(TextUtils2.formatTime(entityVo.getDuration()));
         entityVo.setFileSize(FileUtils.getFileSize(imagePath));
         entityVo.save();
-        adapter.f(entityVo);
+        adapter.add(entityVo);
     }
 
     private void onBackClick(View v) {
@@ -158,8 +159,8 @@ public class AudioSourceActivity extends BaseActivity {
      * What a tap does depends on selectType: return the path, open the options dialog, or toggle
      * selection.
      */
-    private void onItemClick(f.a.a.a.a.a adapter, View view, int position) {
-        AudioEntityVo entityVo = this.adapter.z(position);
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        AudioEntityVo entityVo = this.adapter.getItem(position);
 
         if(selectType == 0){
             Intent intent = new Intent();
@@ -220,7 +221,7 @@ public class AudioSourceActivity extends BaseActivity {
             //sort desc
             Collections.sort(list, (o1, o2) -> o2.getId() - o1.getId());
         }
-        adapter.O(list);
+        adapter.submitList(list);
     }
 
     private void showOptionsDialog(AudioEntityVo entityVo) {
@@ -312,7 +313,7 @@ public class AudioSourceActivity extends BaseActivity {
             audioEntityVo.save();
             audios.add(audioEntityVo);
         }
-        adapter.g(audios);
+        adapter.addAll(audios);
     }
 
     /**
@@ -327,7 +328,7 @@ public class AudioSourceActivity extends BaseActivity {
     }
 
     private void confirmSelection() {
-        List<AudioEntityVo> list = adapter.r();
+        List<AudioEntityVo> list = adapter.getItems();
         List<AudioEntityVo> result = new ArrayList<>();
         for(AudioEntityVo entityVo : list){
             if(entityVo.isSelected()){
@@ -338,7 +339,7 @@ public class AudioSourceActivity extends BaseActivity {
         if(result.size() > 0){
             Intent intent = new Intent();
             // All selected entities are written into a single string extra, "filePathList".
-            String json = new f_2().r(result);
+            String json = new Gson().toJson(result);
             intent.putExtra("filePathList", json);
             setResult(Activity.RESULT_OK, intent);
             finish();
@@ -379,7 +380,7 @@ public class AudioSourceActivity extends BaseActivity {
     }
 
     @Override
-    protected void performAction() {
+    protected void onAutoExport() {
         if(selectedAudio != null){
             FileUtils.shareFile(this, selectedAudio.getFilePath());
         }

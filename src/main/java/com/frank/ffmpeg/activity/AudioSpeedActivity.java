@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.frank.ffmpeg.FFmpegApplication;
-import com.frank.ffmpeg.base.BaseActivity;
+import com.frank.ffmpeg.ad.BaseAdActivity;
 import com.frank.ffmpeg.util.AudioMixUtils;
 import com.frank.ffmpeg.util.FileUtils;
 import com.frank.ffmpeg.util.MathUtil;
@@ -36,7 +36,7 @@ import meij.regis.zhao.R;
 /**
  * @Description: 音频变速
  */
-public class AudioSpeedActivity extends BaseActivity {
+public class AudioSpeedActivity extends BaseAdActivity {
 
     @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
@@ -97,9 +97,9 @@ public class AudioSpeedActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        topBar.t("音频变速");
-        topBar.h().setOnClickListener(v -> onBackClick(v));
+    protected void initView() {
+        topBar.setTitle("音频变速");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
         setClickListeners(R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.btnPlay, R.id.btnExport);
         filePath = getIntent().getStringExtra("filePath");
         // finish() does not end this method. The return keeps the rest of setup from running
@@ -119,7 +119,7 @@ public class AudioSpeedActivity extends BaseActivity {
         ffmpegExecutor = new FFmpegTask(handler);
         progressLayout = (LinearLayout) findView(R.id.layout_progress);
         progressText = (TextView) findView(R.id.txt_progress);
-        loadBanner((ViewGroup) findViewById(R.id.bannerView));
+        showBanner((ViewGroup) findViewById(R.id.bannerView));
     }
 
     private void onBackClick(View view) {
@@ -322,7 +322,7 @@ public class AudioSpeedActivity extends BaseActivity {
     };
 
     @Override
-    void onPathSelected(String path) {
+    void onFileSelected(String path) {
 
     }
 
@@ -360,7 +360,7 @@ public class AudioSpeedActivity extends BaseActivity {
     }
 
     @Override
-    protected void onExportRequested() {
+    protected void onAutoExport() {
         exportAudio();
     }
 }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.frank.ffmpeg.FFmpegApplication;
-import com.frank.ffmpeg.base.BaseActivity;
+import com.frank.ffmpeg.ad.BaseAdActivity;
 import com.frank.ffmpeg.util.AudioMixUtils;
 import com.frank.ffmpeg.util.FileUtils;
 import com.frank.ffmpeg.util.MathUtil;
@@ -38,7 +38,7 @@ import meij.regis.zhao.R;
 /**
  * @Description: 音频格式转换
  */
-public class AudioTransformActivity extends BaseActivity {
+public class AudioTransformActivity extends BaseAdActivity {
 
     @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
@@ -99,9 +99,9 @@ public class AudioTransformActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        topBar.t("格式转换");
-        topBar.h().setOnClickListener(v -> onBackClick(v));
+    protected void initView() {
+        topBar.setTitle("格式转换");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
         setClickListeners(R.id.tvMp3, R.id.tvWav, R.id.tvM4a, R.id.tvAac, R.id.btnPlay, R.id.btnExport);
         filePath = getIntent().getStringExtra("filePath");
         // finish() does not return from here. The return stops setup when no path was passed.
@@ -120,7 +120,7 @@ public class AudioTransformActivity extends BaseActivity {
         ffmpegExecutor = new FFmpegTask(handler);
         progressLayout = (LinearLayout) findView(R.id.layout_progress);
         progressText = (TextView) findView(R.id.txt_progress);
-        loadBanner((ViewGroup) findViewById(R.id.bannerView));
+        showBanner((ViewGroup) findViewById(R.id.bannerView));
     }
 
     private void onBackClick(View view) {
@@ -326,7 +326,7 @@ public class AudioTransformActivity extends BaseActivity {
     };
 
     @Override
-    void onPathSelected(String path) {
+    void onFileSelected(String path) {
 
     }
 
@@ -364,7 +364,7 @@ public class AudioTransformActivity extends BaseActivity {
     }
 
     @Override
-    protected void onExportRequested() {
+    protected void onAutoExport() {
         exportAudio();
     }
 

@@ -29,8 +29,10 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-import l.f.i.p;
-import l.f.i.r;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import meij.regis.zhao.R;
 
@@ -267,17 +269,17 @@ public class LauncherActivity extends BaseActivity {
      * 利用默认的appkey获取配置信息
      */
     private void fetchConfigWithDefaultKey() {
-        p request = p.n("api/queryConfigByKey");
-        request.d("key","meij.regis.zhao");
-        ((r) request).b(AdConfigModel.class).g(RxLife.c(this))
-                .a(new g.a.a.g.a<AdConfigModel>() {
+        RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key","meij.regis.zhao");
+        ((RxHttpFormParam) request).asClass(AdConfigModel.class).to(RxLife.toMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void f(AdConfigModel model) {
+                    public void onNext(AdConfigModel model) {
                         // Only a 200 code is parsed. Any other code, or a missing obj, leaves
                         // closeAd alone to decide, and vacation and the limits stay unchanged.
                         if (model.getCode() == 200) {
@@ -397,17 +399,17 @@ public class LauncherActivity extends BaseActivity {
      * 根据appkey获取配置信息
      */
     private void fetchConfigByAppKey() {
-        p request = p.n("api/queryConfigByKey");
-        request.d("key", AppConfig.getAppKey());
-        ((r) request).b(AdConfigModel.class).g(RxLife.c(this))
-                .a(new g.a.a.g.a<AdConfigModel>() {
+        RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", AppConfig.getAppKey());
+        ((RxHttpFormParam) request).asClass(AdConfigModel.class).to(RxLife.toMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void f(AdConfigModel model) {
+                    public void onNext(AdConfigModel model) {
                         if (model.getCode() == 200) {
                             Map<String, String> obj = model.getObj();
                             if (obj != null) {

@@ -28,7 +28,7 @@ import com.qmuiteam.qmui.widget.tab.QMUITab;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import f.g.a.o.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class MainActivity extends BaseAdActivity {
         fragments.add(new Tab4Fragment());
 
         viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments));
-        tabSegment.M(viewPager, false);
+        tabSegment.setupWithViewPager(viewPager, false);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
@@ -118,13 +118,13 @@ public class MainActivity extends BaseAdActivity {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // Position 1 is the middle voice page and gets the second icon variant.
                 ivPeizhi.setBackgroundResource(1 == position ? R.mipmap.peizhi2 : R.mipmap.peizhi1);
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -136,39 +136,39 @@ public class MainActivity extends BaseAdActivity {
     private void setupTabs() {
         viewPager.setSwipeable(false); //禁止滑动
 
-        QMUITabBuilder builder = tabSegment.G();
-        builder.j(null, Typeface.DEFAULT_BOLD);
-        builder.g(1f);
-        builder.i(e_2.k(this, 13), e_2.k(this, 13));
-        builder.b(false);
-        builder.e(ContextCompat.getDrawable(MainActivity.this, R.mipmap.tab1_nor));
-        builder.f(ContextCompat.getDrawable(MainActivity.this, R.mipmap.tab1_sel));
-        builder.h("首页");
-        builder.b(false);
-        builder.k(false);
-        QMUITab tab1 = builder.a(MainActivity.this);
+        QMUITabBuilder builder = tabSegment.tabBuilder();
+        builder.setTypeface(null, Typeface.DEFAULT_BOLD);
+        builder.setSelectedIconScale(1f);
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13));
+        builder.setDynamicChangeIconColor(false);
+        builder.setNormalDrawable(ContextCompat.getDrawable(MainActivity.this, R.mipmap.tab1_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(MainActivity.this, R.mipmap.tab1_sel));
+        builder.setText("首页");
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        QMUITab tab1 = builder.build(MainActivity.this);
 
         // The builder is reused, so icons and text are cleared here; otherwise the middle tab
         // would inherit the first tab's.
-        builder.e(null);
-        builder.f(null);
-        builder.h("");
-        builder.b(false);
-        builder.k(false);
-        QMUITab sajiao = builder.a(MainActivity.this);
+        builder.setNormalDrawable(null);
+        builder.setSelectedDrawable(null);
+        builder.setText("");
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        QMUITab sajiao = builder.build(MainActivity.this);
 
-        builder.e(ContextCompat.getDrawable(MainActivity.this, R.mipmap.tab4_nor));
-        builder.f(ContextCompat.getDrawable(MainActivity.this, R.mipmap.tab4_sel));
-        builder.h("语录");
-        builder.b(false);
-        builder.k(false);
-        QMUITab tab4 = builder.a(MainActivity.this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(MainActivity.this, R.mipmap.tab4_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(MainActivity.this, R.mipmap.tab4_sel));
+        builder.setText("语录");
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        QMUITab tab4 = builder.build(MainActivity.this);
 
-        tabSegment.o(tab1);
-        tabSegment.o(sajiao);
-        tabSegment.o(tab4);
+        tabSegment.addTab(tab1);
+        tabSegment.addTab(sajiao);
+        tabSegment.addTab(tab4);
 
-        tabSegment.A();
+        tabSegment.notifyDataChanged();
 
         ivPeizhi.setOnClickListener(v -> onPeizhiClick(v));
     }
@@ -222,7 +222,7 @@ public class MainActivity extends BaseAdActivity {
         // -1 is Activity.RESULT_OK. Only request 8888 forwards the returned path as an event.
         if(requestCode==8888 && -1 == resultCode){
             String path = data.getStringExtra("filePath");
-            EventBus.getDefault().k(new EventBusEntity(resultCode, path));
+            EventBus.getDefault().post(new EventBusEntity(resultCode, path));
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
@@ -16,9 +16,13 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     // Each id must exist in activity_main. The four fields stay non-private so this binding can
     // assign them.
-    target.viewPager = c.c(source, R.id.pager, "field 'viewPager'", QMUIViewPager.class); 
-    target.tabSegment = c.c(source, R.id.tabs, "field 'tabSegment'", QMUITabSegment.class);
-    target.bannerView = c.c(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class); 
-    target.ivPeizhi = c.c(source, R.id.peizhi, "field 'ivPeizhi'", ImageView.class); 
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", QMUIViewPager.class); 
+    target.tabSegment = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabSegment'", QMUITabSegment.class);
+    target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class); 
+    target.ivPeizhi = Utils.findRequiredViewAsType(source, R.id.peizhi, "field 'ivPeizhi'", ImageView.class); 
   }
+
+    @Override
+    public void unbind() {
+    }
 }

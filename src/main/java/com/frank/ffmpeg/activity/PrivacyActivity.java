@@ -50,7 +50,7 @@ public class PrivacyActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        topBar.q(R.mipmap.black_back_icon, R.id.qmui_topbar_item_left_back).setOnClickListener(v -> onBackClick(v));
+        topBar.addLeftImageButton(R.mipmap.black_back_icon, R.id.qmui_topbar_item_left_back).setOnClickListener(v -> onBackClick(v));
 
         // JavaScript must be on for the two injected calls below to run.
         webView.getSettings().setJavaScriptEnabled(true);
@@ -68,7 +68,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onReceiveValue(String value) {
                     }
                 });
-                webView.evaluateJavascript("textModify('"+ getString(org.litepal.R.string.app_name)+"')", new ValueCallback<String>() {
+                webView.evaluateJavascript("textModify('"+ getString(R.string.app_name)+"')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                     }
@@ -80,10 +80,10 @@ public class PrivacyActivity extends BaseActivity {
         // A missing extra defaults to 0, so the privacy policy is shown.
         int type = intent.getIntExtra("type", 0);
         if (type == 0) {
-            topBar.t("隐私政策");
+            topBar.setTitle("隐私政策");
             webView.loadUrl("file:///android_asset/privacy_policy.html");
         } else {
-            topBar.t("用户协议");
+            topBar.setTitle("用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * 网格间距装饰
  */
 
-public class GridSpacingDecoration extends RecyclerView.n
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration
 {
 
     /**
@@ -29,7 +29,7 @@ public class GridSpacingDecoration extends RecyclerView.n
      * columns, left/right are 0/32, 16/16 and 32/0, so each gap is 48.
      */
     @Override
-    public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
 
         int column = position % spanCount; // item column

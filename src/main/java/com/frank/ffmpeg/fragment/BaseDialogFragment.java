@@ -5,25 +5,25 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.b;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.arch.QMUIFragment;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Base for QMUI fragments. Subclasses supply a layout id and set up views in initView.
  */
-public abstract class BaseDialogFragment extends b
+public abstract class BaseDialogFragment extends QMUIFragment
 {
-    private e_2 loadingDialog;
-    private e_2 tipDialog;
+    private QMUITipDialog loadingDialog;
+    private QMUITipDialog tipDialog;
 
     protected abstract int getLayoutId();
     protected abstract void initView();
     @Override
-    protected View N()
+    protected View onCreateView()
     {
         // The view must be bound before afterBind and initView, which both use the bound fields.
         View inflate = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null);
-        ButterKnife.b(this, inflate);
+        ButterKnife.bind(this, inflate);
         afterBind();
         initView();
         return inflate;

@@ -22,7 +22,7 @@ import com.frank.ffmpeg.util.DensityUtils;
 import com.frank.ffmpeg.model.DataModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.a.a.a.a.a;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class HomeFragment extends BaseTabFragment
             @Override
             public boolean handleMessage(Message msg)
             {
-                adapter.O(dataList);
+                adapter.submitList(dataList);
                 HomeFragment.this.dismissDialog();
                 return false;
             }
@@ -70,11 +70,11 @@ public class HomeFragment extends BaseTabFragment
     @Override
     protected void initView()
     {
-        topBar.t("首页");
-        topBar.r(R.mipmap.tab_me_selected, R.id.qmui_dialog_edit_right_icon)
+        topBar.setTitle("首页");
+        topBar.addRightImageButton(R.mipmap.tab_me_selected, R.id.qmui_dialog_edit_right_icon)
                 .setOnClickListener((v) -> onSettingClick(v));
         adapter=new HomeAdapter();
-        adapter.O(DataModel.getHome());
+        adapter.submitList(DataModel.getHome());
         // The column count 3 here must equal the spanCount given to GridSpacingDecoration below.
         list.setLayoutManager(new GridLayoutManager(getActivity(),3));
         // The same 16dp is used for the row gap and the column gap, converted to pixels for this
@@ -82,7 +82,7 @@ public class HomeFragment extends BaseTabFragment
         list.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.dp2px(getActivity(),
                 16.0F), DensityUtils.dp2px(getActivity(),16.0F)));
         list.setAdapter(adapter);
-        adapter.S((adapter1, view1, position) -> onItemClick(adapter1,view1,position));
+        adapter.setOnItemClickListener((adapter1, view1, position) -> onItemClick(adapter1,view1,position));
         sc.scrollBy(0,0);
     }
 
@@ -113,8 +113,8 @@ public class HomeFragment extends BaseTabFragment
     /**
      * Stores the tapped entry for initData to consume, then starts the pending action.
      */
-    private void onItemClick(a baseAdapter, View view, int position) {
-        selectedModel=adapter.z(position);
+    private void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+        selectedModel=adapter.getItem(position);
         startPendingAction();
     }
 

@@ -29,7 +29,7 @@ public class MeFragment extends BaseDialogFragment
     @Override
     protected void initView()
     {
-        topBar.t("我的");
+        topBar.setTitle("我的");
     }
 
     @OnClick

@@ -14,8 +14,7 @@ import com.frank.ffmpeg.adapter.Tab4Adapter;
 import com.frank.ffmpeg.model.Tab4Model;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.a.a.a.a.a;
-import f.a.a.a.a.c.d_2;
+import com.chad.library.adapter4.BaseQuickAdapter;
 
 import meij.regis.zhao.R;
 
@@ -34,18 +33,18 @@ public class Tab4Fragment extends BaseTabFragment
     @Override
     protected void initView()
     {
-        topBar.t("语录");
-        topBar.r(R.mipmap.tab_me_selected, R.id.qmui_dialog_edit_right_icon)
+        topBar.setTitle("语录");
+        topBar.addRightImageButton(R.mipmap.tab_me_selected, R.id.qmui_dialog_edit_right_icon)
                 .setOnClickListener((v)->onSettingClick(v));
         adapter=new Tab4Adapter(Tab4Model.getData());
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
         // Every row goes to the same handler, whatever its position.
-        adapter.S(new d_2(){
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener<Tab4Model>(){
             @Override
-            public void c(a<?, ?> adapter, View view, int position)
+            public void onClick(BaseQuickAdapter<Tab4Model, ?> adapter, View view, int position)
             {
-                handleItemClick();
+                startPendingAction();
             }
         });
     }

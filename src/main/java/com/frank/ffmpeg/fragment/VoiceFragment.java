@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -28,9 +29,9 @@ import com.frank.ffmpeg.util.FileUtils;
 import com.frank.ffmpeg.util.PermissionUtil;
 import com.frank.ffmpeg.model.EventBusEntity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import f.c.a.a;
+import com.audio.recorder.AudioRecorder;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -41,8 +42,9 @@ import java.util.concurrent.TimeUnit;
 
 import meij.regis.zhao.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Recording tab. Records audio, shows the elapsed time, and hands the last file to the edit
@@ -59,7 +61,7 @@ public class VoiceFragment extends BaseTabFragment
     private boolean recording = false;
 
     private String audioPath;
-    private a recorder;
+    private AudioRecorder recorder;
     private View clickedView;
     private MediaPlayer player = null;
     private long startTime = 0;
@@ -95,7 +97,7 @@ public class VoiceFragment extends BaseTabFragment
      * Clearing audioPath makes onViewClick block every action except record until a new file is
      * ready.
      */
-    private void deleteRecording(b dialog, int which) {
+    private void deleteRecording(QMUIDialog dialog, int which) {
         dialog.dismiss();
         FileUtils.deleteFile(audioPath);
         audioPath = "";
@@ -125,11 +127,11 @@ public class VoiceFragment extends BaseTabFragment
 
     private void showDeleteDialog()
     {
-        b.a builder=new b.a(getActivity());
-        builder.z("确认是否删除？");
-        builder.c("取消",(dialog, which)->dialog.dismiss());
-        builder.c("确认",(dialog, which)->deleteRecording(dialog,which));
-        builder.t();
+        QMUIDialog.MessageDialogBuilder builder=new QMUIDialog.MessageDialogBuilder(getActivity());
+        builder.setMessage("确认是否删除？");
+        builder.addAction("取消",(dialog, which)->dialog.dismiss());
+        builder.addAction("确认",(dialog, which)->deleteRecording(dialog,which));
+        builder.show();
     }
 
     private void startRecordAnimation()
@@ -147,12 +149,12 @@ public class VoiceFragment extends BaseTabFragment
     {
         try
         {
-            if (recorder.g() == a.d_2.STATUS_NO_READY)
+            if (recorder.getStatus() == AudioRecorder.Status.STATUS_NO_READY)
             {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
                 String time = sdf.format(new Date());
-                recorder.e(time);
-                recorder.k(null);
+                recorder.createDefaultAudio(time);
+                recorder.startRecord(null);
                 // Ticks begin immediately and repeat every 1000 ms, so the display updates once a
                 // second.
                 timerExecutor = new ScheduledThreadPoolExecutor(2);
@@ -169,7 +171,7 @@ public class VoiceFragment extends BaseTabFragment
             }
             else
             {
-                recorder.l();
+                recorder.stopRecord();
                 stopRecordAnimation();
                 // shutdownNow stops further ticks. Nulling the field lets the next start create a
                 // fresh executor.
@@ -228,15 +230,29 @@ public class VoiceFragment extends BaseTabFragment
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView()
     {
-        topBar.t("录音");
-        topBar.r(R.mipmap.tab_me_selected, R.id.qmui_dialog_edit_right_icon)
+        topBar.setTitle("录音");
+        topBar.addRightImageButton(R.mipmap.tab_me_selected, R.id.qmui_dialog_edit_right_icon)
                 .setOnClickListener((v)->onSettingClick(v));
         // The file-ready callback may run off the main thread, so onAudioFileReady hops to the UI
         // thread first.
-        recorder = a.f();
-        recorder.j((filePath)->onAudioFileReady(filePath));
+        recorder = AudioRecorder.getInstance();
+        recorder.setRecordResultListener((filePath)->onAudioFileReady(filePath));
     }
 
     /**
@@ -315,7 +331,7 @@ public class VoiceFragment extends BaseTabFragment
      * Delivered on the main thread. Result code -1 is Activity.RESULT_OK, and pendingActionId
      * picks which tool opens the chosen file.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void selectAudioBack(EventBusEntity eventBusEntity)
     {
         if (eventBusEntity.getResultCode() == -1)

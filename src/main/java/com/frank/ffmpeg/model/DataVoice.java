@@ -1,6 +1,6 @@
 package com.frank.ffmpeg.model;
 
-import h.v.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ public final class DataVoice {
     }
 
     public final void setList(List<VoiceEntity> list) {
-        i_2.f(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.list = list;
     }
 }

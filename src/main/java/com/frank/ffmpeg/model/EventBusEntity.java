@@ -1,7 +1,7 @@
 package com.frank.ffmpeg.model;
 
-import h.v.c.f_2;
-import h.v.c.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EventBusEntity {
 
@@ -9,17 +9,17 @@ public final class EventBusEntity {
     private String filePath;
 
     public EventBusEntity() {
-        this(0, (String)null, 3,(f_2)null);
+        this(0, (String)null, 3,(DefaultConstructorMarker)null);
     }
 
     public EventBusEntity(int resultCode, String filePath) {
-        i_2.f(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         this.resultCode = resultCode;
         this.filePath = filePath;
     }
 
     // Default-argument constructor: each set bit in mask selects the default value
-    public EventBusEntity(int resultCode, String filePath, int mask, f_2 marker) {
+    public EventBusEntity(int resultCode, String filePath, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : resultCode, (mask & 2) != 0 ? "" : filePath);
     }
 
@@ -32,7 +32,7 @@ public final class EventBusEntity {
     }
 
     public final void setFilePath(String filePath) {
-        i_2.f(filePath, "<set-?>");
+        Intrinsics.checkNotNullParameter(filePath, "<set-?>");
         this.filePath = filePath;
     }
 

@@ -1,6 +1,6 @@
 package com.frank.ffmpeg.model;
 
-import h.v.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VoiceEntity {
 
@@ -21,17 +21,17 @@ public final class VoiceEntity {
     }
 
     public final void setHurl(String hurl) {
-        i_2.f(hurl, "<set-?>");
+        Intrinsics.checkNotNullParameter(hurl, "<set-?>");
         this.hurl = hurl;
     }
 
     public final void setTitle(String title) {
-        i_2.f(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 
     public final void setTypeimg(String typeimg) {
-        i_2.f(typeimg, "<set-?>");
+        Intrinsics.checkNotNullParameter(typeimg, "<set-?>");
         this.typeimg = typeimg;
     }
 }
