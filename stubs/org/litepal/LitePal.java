@@ -19,8 +19,13 @@ public class LitePal {
     private static SQLiteDatabase database;
     private static final Set<Class<?>> checkedTables = new HashSet<>();
 
-    public static void initialize(Context context) {
+    public static synchronized void initialize(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (database != null) {
+            database.close();
+            database = null;
+        }
+        checkedTables.clear();
     }
 
     /** All rows of the class's table, ordered by id. */
