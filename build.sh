@@ -65,7 +65,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 
 case "${1:-test}" in
   prepare) ;;
-  test) mvn -q -B test ;;
+  test) mvn -B test ;;
   start) mvn -q -B test-compile surefire:test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false ;;
   *) echo "usage: bash build.sh [test|start|prepare]" >&2; exit 2 ;;
 esac

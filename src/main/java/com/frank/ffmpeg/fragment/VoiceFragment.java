@@ -151,7 +151,7 @@ public class VoiceFragment extends BaseTabFragment
         {
             if (recorder.getStatus() == AudioRecorder.Status.STATUS_NO_READY)
             {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                 String time = sdf.format(new Date());
                 recorder.createDefaultAudio(time);
                 recorder.startRecord(null);
