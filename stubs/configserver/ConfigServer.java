@@ -16,7 +16,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 public class ConfigServer {
 
@@ -41,9 +40,6 @@ public class ConfigServer {
     private static String answer(HttpExchange exchange, Path dataFile) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String key = formField(body, "key");
-        if (key == null) {
-            key = formField(exchange.getRequestURI().getRawQuery(), "key");
-        }
         JsonObject data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
         JsonElement config = key == null ? null : data.get(key);
         if (config == null) {
@@ -76,13 +72,5 @@ public class ConfigServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
-        Path dataFile = Paths.get(args.length > 1 ? args[1] : "stubs/configserver/configs.json");
-        HttpServer server = start(port, dataFile);
-        System.out.println("Config server on http://" + server.getAddress().getHostString() + ":"
-                + server.getAddress().getPort() + "/ serving " + dataFile.toAbsolutePath());
     }
 }

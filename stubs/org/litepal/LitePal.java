@@ -106,12 +106,6 @@ public class LitePal {
                     values.put(name, (Boolean) value ? 1 : 0);
                 } else if (value instanceof Integer) {
                     values.put(name, (Integer) value);
-                } else if (value instanceof Long) {
-                    values.put(name, (Long) value);
-                } else if (value instanceof Double) {
-                    values.put(name, (Double) value);
-                } else if (value instanceof Float) {
-                    values.put(name, (Float) value);
                 } else {
                     values.put(name, value.toString());
                 }
@@ -123,11 +117,8 @@ public class LitePal {
     }
 
     private static String sqlType(Class<?> type) {
-        if (type == int.class || type == long.class || type == boolean.class) {
+        if (type == int.class || type == boolean.class) {
             return "INTEGER";
-        }
-        if (type == double.class || type == float.class) {
-            return "REAL";
         }
         return type == String.class ? "TEXT" : null;
     }
@@ -137,14 +128,8 @@ public class LitePal {
         try {
             if (type == int.class) {
                 field.setInt(item, cursor.getInt(index));
-            } else if (type == long.class) {
-                field.setLong(item, cursor.getLong(index));
             } else if (type == boolean.class) {
                 field.setBoolean(item, cursor.getInt(index) != 0);
-            } else if (type == double.class) {
-                field.setDouble(item, cursor.getDouble(index));
-            } else if (type == float.class) {
-                field.setFloat(item, cursor.getFloat(index));
             } else {
                 field.set(item, cursor.getString(index));
             }

@@ -48,7 +48,7 @@ public abstract class LitePalSupport {
 
     private long getId() {
         try {
-            return ((Number) idField().get(this)).longValue();
+            return idField().getInt(this);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
@@ -56,12 +56,7 @@ public abstract class LitePalSupport {
 
     private void setId(long id) {
         try {
-            Field field = idField();
-            if (field.getType() == long.class) {
-                field.setLong(this, id);
-            } else {
-                field.setInt(this, (int) id);
-            }
+            idField().setInt(this, (int) id);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }

@@ -27,16 +27,6 @@ public class RxHttp {
     }
 
     private static String resolve(String url) {
-        if (url.startsWith("http://") || url.startsWith("https://")) {
-            return url;
-        }
-        String base = ApiConfig.baseUrl;
-        if (base.endsWith("/") && url.startsWith("/")) {
-            return base + url.substring(1);
-        }
-        if (!base.endsWith("/") && !url.startsWith("/")) {
-            return base + "/" + url;
-        }
-        return base + url;
+        return url.startsWith("http://") || url.startsWith("https://") ? url : ApiConfig.baseUrl + url;
     }
 }

@@ -71,7 +71,7 @@ public class AudioMixMusicActivity extends BaseAdActivity {
 
     /**
      * Indexed by selectedIndex (0 to 3 for tv1 to tv4), in the same order as the segmentPaths
-     * arrays in mixSegments and mixWithBackground.
+     * array in mixSegments.
      */
     private String[] backgroundPaths = {FFmpegApplication.getInstance().getWorkPath()+"wenxinbg.mp3",FFmpegApplication.getInstance().getWorkPath()+"huankuaibg.mp3",FFmpegApplication.getInstance().getWorkPath()+"zhenhanbg.mp3",FFmpegApplication.getInstance().getWorkPath()+"jingsongbg.mp3"};
     /**
@@ -445,9 +445,6 @@ public class AudioMixMusicActivity extends BaseAdActivity {
      * file becomes outputPath.
      */
     private void mixWithBackground() {
-        String[] segmentPaths = {FFmpegApplication.getInstance().getWorkPath()+"wenxin.mp3", FFmpegApplication.getInstance().getWorkPath()+"huankuai.mp3",
-                FFmpegApplication.getInstance().getWorkPath()+"zhenhan.mp3", FFmpegApplication.getInstance().getWorkPath()+"jingsong.mp3"};
-
         outputPath = FFmpegApplication.getInstance().getWorkPath() + System.currentTimeMillis() + ".mp3";
         String[] command = AudioMixUtils.buildMixCommand(sourcePath, backgroundPaths[selectedIndex], outputPath);
 
