@@ -36,6 +36,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -165,7 +166,9 @@ public class AudioLibraryTest {
         }
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        Activity page = open(false, -1);
+        ActivityController<AudioSourceActivity> screen = Robolectric.buildActivity(AudioSourceActivity.class).setup();
+        Activity page = screen.get();
+        AppDriver.run(100);
 
         click(row(page, 0).findViewById(R.id.ivPlay));
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
@@ -177,11 +180,17 @@ public class AudioLibraryTest {
         play = row(page, 0).findViewById(R.id.ivPlay);
         assertEquals(R.mipmap.play, shadowOf(play.getDrawable()).getCreatedFromResId());
 
-        // only one entry plays at a time
+        // only one entry plays at a time, and only its icon shows pause
         click(play);
         click(row(page, 1).findViewById(R.id.ivPlay));
         assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(2).getState());
+        play = row(page, 0).findViewById(R.id.ivPlay);
+        assertEquals(R.mipmap.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        // leaving the page stops the sound
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(2).getState());
     }
 
     @Test

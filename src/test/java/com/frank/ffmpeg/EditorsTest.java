@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,8 @@ import com.frank.ffmpeg.view.SeekBarPressure;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -36,10 +39,14 @@ import meij.regis.zhao.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The six editors export through Debian's ffmpeg; each result is checked with ffprobe, as a type-1
@@ -117,7 +124,11 @@ public class EditorsTest {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, action == MotionEvent.ACTION_DOWN ? from : to, 60, 0));
         }
-        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        draw(bar);
+    }
+
+    private static void draw(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** x of the given second on the cut bar (thumbs are 8 px wide). */
@@ -132,6 +143,10 @@ public class EditorsTest {
         SeekBarPressure bar = a.findViewById(R.id.seekBar);
         drag(bar, x(bar, 0, 8), x(bar, 3.5, 8));
         drag(bar, x(bar, 8, 8), x(bar, 6.5, 8));
+        // a later layout pass keeps the dragged range
+        bar.requestLayout();
+        AppDriver.run(100);
+        draw(bar);
         assertEquals(3, bar.getSeekStart());
         assertEquals(6, bar.getSeekEnd());
         click(a, R.id.btnExport);
@@ -178,22 +193,68 @@ public class EditorsTest {
     }
 
     @Test
+    public void transformPlayOfAnUnreadableFileStaysStopped() throws Exception {
+        String src = make("in.mp3", TONE + "3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(src), new IOException("unreadable"));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Activity a = open(AudioTransformActivity.class, src);
+        click(a, R.id.btnPlay);
+        assertEquals(R.mipmap.play, shadowOf(a.findViewById(R.id.btnPlay).getBackground()).getCreatedFromResId());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals("播放失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits until the mix screen's FFmpeg work is over: progress view gone, work folder unchanged for ten looks. */
+    private static void settle(Activity a) throws Exception {
+        View progress = a.findViewById(R.id.layout_progress);
+        String last = "";
+        for (int t = 0, still = 0; t < 3000 && still < 10; t++) {
+            AppDriver.run(100);
+            File[] files = new File(FFmpegApplication.getInstance().getWorkPath()).listFiles();
+            Arrays.sort(files);
+            StringBuilder now = new StringBuilder();
+            for (File f : files) {
+                now.append(f.getName()).append(f.length()).append(' ');
+            }
+            still = progress.getVisibility() == View.GONE && now.toString().equals(last) ? still + 1 : 0;
+            last = now.toString();
+        }
+    }
+
+    @Test
     public void backgroundMusicCoversTheWholeSource() throws Exception {
         register(FFmpegApplication.getInstance().getWorkPath() + "wenxin.mp3");
         Activity a = open(AudioMixMusicActivity.class, make("in.wav", SILENCE + "13"));
-        File work = new File(FFmpegApplication.getInstance().getWorkPath());
-        View progress = a.findViewById(R.id.layout_progress);
-        // The mix is ready when its file exists and the progress view is gone twice in a row.
-        for (int t = 0, ready = 0; t < 3000 && ready < 2; t++) {
-            AppDriver.run(100);
-            boolean mixed = work.list((d, n) -> n.matches("\\d+\\.mp3")).length == 1;
-            ready = mixed && progress.getVisibility() == View.GONE ? ready + 1 : 0;
-        }
+        settle(a);
         click(a, R.id.btnExport);
         String out = saved();
         worksOpened(a);
         assertEquals(13, len(out), 0.2);
         assertTrue(peak(out, 10, 13) > -40);
+    }
+
+    @Test
+    public void backgroundMusicFollowsTheChosenTab() throws Exception {
+        String work = FFmpegApplication.getInstance().getWorkPath();
+        sh("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", SILENCE + "4", work + "wenxin.mp3");
+        sh("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", TONE + "4", work + "huankuai.mp3");
+        register(work + "wenxin.mp3");
+        register(work + "huankuai.mp3");
+        Activity a = open(AudioMixMusicActivity.class, make("in.wav", SILENCE + "9"));
+        // a tab chosen while the first background builds, then an export before the mix: nothing is
+        // saved, and the chosen tab gets a background of its own sample alone
+        a.findViewById(R.id.tv2).performClick();
+        click(a, R.id.btnExport);
+        assertTrue(LitePal.findAll(AudioEntityVo.class).isEmpty());
+        settle(a);
+        assertEquals(3 * len(work + "huankuai.mp3"), len(work + "huankuaibg.mp3"), 0.3);
+        assertEquals(0, new File(work).list((d, n) -> n.endsWith("tmp.mp3")).length);
+        // back on the first tab, its silent background is mixed again and exported
+        click(a, R.id.tv1);
+        settle(a);
+        click(a, R.id.btnExport);
+        assertTrue(peak(saved(), 0, 9) < -80);
     }
 
     @Test
@@ -218,6 +279,17 @@ public class EditorsTest {
         assertTrue(peak(out, 2.1, 4) > -30);
     }
 
+    @Test
+    public void concatTickerStopsWithTheScreen() throws Exception {
+        ActivityController<AudioConcatActivity> screen = Robolectric.buildActivity(AudioConcatActivity.class).setup();
+        click(screen.get(), R.id.ivPlay);
+        click(screen.get(), R.id.ivPlay);
+        screen.pause().stop().destroy();
+        AppDriver.run(100);
+        Thread.sleep(300);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     /** The library's multi-select handing back its choice. */
     private static void pick(Activity a, AudioEntityVo... chosen) throws Exception {
         a.findViewById(R.id.tvAdd).performClick();
@@ -232,8 +304,12 @@ public class EditorsTest {
     public void extractSavesTheVideosSound() throws Exception {
         String video = RuntimeEnvironment.getApplication().getCacheDir() + "/v.mp4";
         sh("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=d=3:s=160x120", "-f", "lavfi", "-i", TONE + "3", video);
-        Activity a = open(AudioExtractActivity.class, video);
+        ActivityController<AudioExtractActivity> screen = Robolectric.buildActivity(AudioExtractActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AudioExtractActivity.class).putExtra("filePath", video)).setup();
+        Activity a = screen.get();
         click(a, R.id.btnConfirm);
+        // the user leaves before the extraction ends
+        screen.pause().stop().destroy();
         String out = saved();
         worksOpened(a);
         assertTrue(out.endsWith(".aac"));

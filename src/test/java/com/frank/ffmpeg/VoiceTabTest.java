@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
@@ -145,5 +146,14 @@ public class VoiceTabTest {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals(path, next.getStringExtra("filePath"));
         }
+        // a file picked for the main screen opens in the editor last asked for
+        Intent pick = new Intent(main, AudioSourceActivity.class).putExtra("selectType", 0);
+        main.startActivityForResult(pick, 8888);
+        shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("filePath", "/picked.mp3"));
+        AppDriver.run(100);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AudioTransformActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("/picked.mp3", next.getStringExtra("filePath"));
     }
 }

@@ -226,6 +226,9 @@ public class AudioConcatActivity extends BaseAdActivity {
             // Drops pending messages so none reach the handler after destruction.
             handler.removeCallbacksAndMessages(null);
         }
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
     }
 
 
@@ -243,6 +246,10 @@ public class AudioConcatActivity extends BaseAdActivity {
 
     private void startTimer() {
 
+        // A later tap replaces the ticker, so the earlier one is shut down first.
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         scheduler = new ScheduledThreadPoolExecutor(2);
 
         // Ticks start immediately and repeat every 100 ms on a pool of two threads.

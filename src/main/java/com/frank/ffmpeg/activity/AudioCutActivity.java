@@ -265,7 +265,11 @@ public class AudioCutActivity extends BaseAdActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
-
+            // Nothing plays: the player is released and the button and timer go back to stopped.
+            player.release();
+            player = null;
+            stopPlayback();
+            showToast("播放失败");
         }
 
 

@@ -181,8 +181,11 @@ public class AudioExtractActivity extends BaseAdActivity {
         entityVo.setType(1);
         entityVo.save();
         AudioSourceActivity.startForSource(this);
-        // Releases playback after the saved entry is handed to the source screen.
-        videoPlayer.release();
+        // Releases playback after the saved entry is handed to the source screen, unless onDestroy
+        // already did.
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
     }
 
     @Override

@@ -85,6 +85,14 @@ public class AudioMixMusicActivity extends BaseAdActivity {
      * whether to clean up and start the final mix.
      */
     private boolean mixing = false;
+    /**
+     * True only while the single mix from mixWithBackground is running.
+     */
+    private boolean merging = false;
+    /**
+     * The selectedIndex that the running segment batch or mix is for.
+     */
+    private int mixingIndex = 0;
     private int selectedIndex = 0;
     private boolean playing = false;
     private MediaPlayer mediaPlayer = null;
@@ -114,6 +122,12 @@ public class AudioMixMusicActivity extends BaseAdActivity {
                 case 1112:
                     if(mixing){
                         removeTempFiles();
+                    } else {
+                        merging = false;
+                        // A tab chosen while the mix ran gets its own background now.
+                        if(mixingIndex != selectedIndex){
+                            mixSegments();
+                        }
                     }
                     progressLayout.setVisibility(View.GONE);
                     break;
@@ -143,8 +157,9 @@ public class AudioMixMusicActivity extends BaseAdActivity {
     };
 
     /**
-     * Clears mixing before mixWithBackground. The 1112 that may follow that single mix then only
-     * hides the overlay and does not loop back here.
+     * Clears mixing before mixWithBackground. The 1112 that follows that single mix then clears
+     * merging and does not loop back here. A tab chosen while the batch ran gets its own
+     * background built first.
      */
     private void removeTempFiles() {
         mixing = false;
@@ -155,7 +170,11 @@ public class AudioMixMusicActivity extends BaseAdActivity {
         tempPaths.clear();
 
         //merge
-        mixWithBackground();
+        if(mixingIndex == selectedIndex){
+            mixWithBackground();
+        } else {
+            mixSegments();
+        }
     }
 
     /**
@@ -203,9 +222,13 @@ public class AudioMixMusicActivity extends BaseAdActivity {
 
     /**
      * Builds the selected background by copying its sample several times and concatenating the
-     * copies. It does nothing if that background file already exists.
+     * copies. If that background file already exists, it only mixes it under the source. While a
+     * batch or mix runs it waits: the 1112 that ends it comes back here for the tab chosen meanwhile.
      */
     private void mixSegments() {
+        if(mixing || merging){
+            return;
+        }
         String[] segmentPaths = {FFmpegApplication.getInstance().getWorkPath()+"wenxin.mp3", FFmpegApplication.getInstance().getWorkPath()+"huankuai.mp3",
                 FFmpegApplication.getInstance().getWorkPath()+"zhenhan.mp3", FFmpegApplication.getInstance().getWorkPath()+"jingsong.mp3"};
 
@@ -213,11 +236,13 @@ public class AudioMixMusicActivity extends BaseAdActivity {
         // visit rebuilds them.
         File bgFile = new File(backgroundPaths[selectedIndex]);
         if(bgFile.exists()){
+            mixWithBackground();
             return;
         }
         // Set before the batch is queued, so the 1112 it produces triggers cleanup and the final
         // mix.
         mixing = true;
+        mixingIndex = selectedIndex;
 
         //1.repeat music sample to audio duration and mix audio multi
         int duration = MediaDurationUtil.getDuration(sourcePath);
@@ -386,6 +411,11 @@ public class AudioMixMusicActivity extends BaseAdActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing plays: the player is released and the button and timer go back to stopped.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            stopPlayback();
+            showToast("播放失败");
         }
     }
 
@@ -447,14 +477,20 @@ public class AudioMixMusicActivity extends BaseAdActivity {
     private void mixWithBackground() {
         outputPath = FFmpegApplication.getInstance().getWorkPath() + System.currentTimeMillis() + ".mp3";
         String[] command = AudioMixUtils.buildMixCommand(sourcePath, backgroundPaths[selectedIndex], outputPath);
+        merging = true;
+        mixingIndex = selectedIndex;
 
         audioMixer.execute(command);
     }
 
     /**
-     * Records outputPath as a type-1 entry and opens the list of processed works.
+     * Records outputPath as a type-1 entry and opens the list of processed works. Until the
+     * background of the selected tab is built and mixed, there is nothing to record yet.
      */
     private void exportAudio() {
+        if(mixing || merging || TextUtils2.isEmpty(outputPath)){
+            return;
+        }
         AudioEntityVo entityVo = new AudioEntityVo();
         entityVo.setName(outputPath.substring(outputPath.lastIndexOf("/")+1));
         // Stored as returned by getDuration. Only the display text is divided by 1000.

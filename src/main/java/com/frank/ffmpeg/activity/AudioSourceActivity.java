@@ -178,13 +178,17 @@ public class AudioSourceActivity extends BaseAdActivity {
     }
 
     /**
-     * Flips the entry's playing flag and redraws the whole list so its icon follows.
+     * Flips the entry's playing flag and redraws the whole list so its icon follows. Starting one
+     * entry clears the flag of every other, as only one plays at a time.
      */
     private void onPlayClick(AudioEntityVo entityVo) {
         if(entityVo.isPlaying()){
             entityVo.setPlaying(false);
             stopPlayback();
         } else {
+            for(AudioEntityVo item : adapter.getItems()){
+                item.setPlaying(false);
+            }
             entityVo.setPlaying(true);
             playAudio(entityVo);
         }
@@ -265,6 +269,10 @@ public class AudioSourceActivity extends BaseAdActivity {
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            entityVo.setPlaying(false);
+            showToast("播放失败");
         }
     }
 
@@ -357,9 +365,9 @@ public class AudioSourceActivity extends BaseAdActivity {
 
     private void showRenameDialog(AudioEntityVo entityVo) {
         final EditText editText = new EditText(this);
-        // Only the part before the first dot can be edited, and split[1] is added back. For
-        // example, "song.mp3" shows "song", and entering "tune" saves "tune.mp3".
-        final String[] split = entityVo.getName().split("\\.");
+        // Only the part before the last dot can be edited, and split[1] is added back. For
+        // example, "my.song.mp3" shows "my.song", and entering "tune" saves "tune.mp3".
+        final String[] split = entityVo.getName().split("\\.(?=[^.]*$)");
         editText.setText(split[0]);
         editText.setSelection(split[0].length());
         AlertDialog.Builder inputDialog = new AlertDialog.Builder(this);
@@ -377,6 +385,13 @@ public class AudioSourceActivity extends BaseAdActivity {
         // Opens the processed-works list. selectType is not set, so it defaults to -1 (edit mode).
         intent.putExtra("sourceType", 1);
         activity.startActivityForResult(intent, 8888);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the page stops and releases the entry that is playing.
+        stopPlayback();
     }
 
     @Override

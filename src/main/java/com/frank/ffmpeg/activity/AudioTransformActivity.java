@@ -194,6 +194,11 @@ public class AudioTransformActivity extends BaseAdActivity {
             }, 0, 1000, TimeUnit.MILLISECONDS);
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing plays: the player is released and the button and timer go back to stopped.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            stopPlayback();
+            showToast("播放失败");
         }
     }
 

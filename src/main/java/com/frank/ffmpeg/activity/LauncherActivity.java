@@ -389,9 +389,11 @@ public class LauncherActivity extends BaseActivity {
 
         // 延迟1秒后初始化广告
         new Handler().postDelayed(() -> {
-            // Runs one second later. Ads have already been closed if no splash code id is set, so
-            // initAdSdk then goes straight to the main screen.
-            initAdSdk();
+            // Runs one second later, unless the user has left the launcher. Ads have already been
+            // closed if no splash code id is set, so initAdSdk then goes straight to the main screen.
+            if (!isFinishing()) {
+                initAdSdk();
+            }
         }, 1000);
     }
 

@@ -240,6 +240,7 @@ public class VoiceFragment extends BaseTabFragment
     public void onDestroy()
     {
         EventBus.getDefault().unregister(this);
+        stopPlayer();
         super.onDestroy();
     }
 
@@ -320,6 +321,7 @@ public class VoiceFragment extends BaseTabFragment
             return;
         }
         clickedView=vi;
+        pendingActionId=vi.getId();
         startPendingAction();
     }
 

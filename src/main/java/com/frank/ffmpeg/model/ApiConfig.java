@@ -3,7 +3,7 @@ package com.frank.ffmpeg.model;
 public class ApiConfig {
 
     // The system property "api.baseUrl" points the app at another config server, e.g. one on this machine.
-    public static final String  baseUrl = System.getProperty("api.baseUrl", "http://203.0.113.10/m/");
+    public static final String  baseUrl = System.getProperty("api.baseUrl", "https://203.0.113.10/m/");
 
     //login
     public static final String login = "api/dologin";

@@ -199,9 +199,8 @@ public class SeekBarPressure extends View {
         lowThumbX = highThumbX = viewWidth - thumbWidth / 2;
         trackWidth = viewWidth - thumbWidth;
 
-        // Positions are rebuilt from lowValue/highValue, which dragging never updates. A
-        // re-measure puts the thumbs back at the last values set. Example: trackWidth 100 and
-        // lowValue 25 of 100 give x = 29.
+        // Positions are rebuilt from lowValue/highValue, which a touch keeps in step with the
+        // thumbs. Example: trackWidth 100 and lowValue 25 of 100 give x = 29.
         lowThumbX = roundToTwoDecimals(lowValue / maxValue * trackWidth) + thumbWidth / 2;
         highThumbX = roundToTwoDecimals(highValue / maxValue * trackWidth) + thumbWidth / 2;
 
@@ -275,6 +274,9 @@ public class SeekBarPressure extends View {
             }
             return true;
         }
+        // Keeps the values in step with the thumbs, so a re-measure leaves them where they are.
+        lowValue = (lowThumbX - thumbWidth / 2) * maxValue / trackWidth;
+        highValue = (highThumbX - thumbWidth / 2) * maxValue / trackWidth;
         refresh();
         // Returning true keeps the gesture's MOVE and UP events coming to this view.
         return true;
