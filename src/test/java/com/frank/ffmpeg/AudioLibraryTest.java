@@ -206,6 +206,16 @@ public class AudioLibraryTest {
         AppDriver.run(100);
         assertEquals(List.of("tune.mp3"), names(page));
         assertEquals("tune.mp3", LitePal.findAll(AudioEntityVo.class).get(0).getName());
+
+        // a name without an extension is renamed whole
+        save("memo", 0);
+        page = open(false, -1);
+        option(page, 0, 1);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("note");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.run(100);
+        assertEquals(List.of("note", "tune.mp3"), names(page));
     }
 
     @Test

@@ -366,14 +366,15 @@ public class AudioSourceActivity extends BaseAdActivity {
     private void showRenameDialog(AudioEntityVo entityVo) {
         final EditText editText = new EditText(this);
         // Only the part before the last dot can be edited, and split[1] is added back. For
-        // example, "my.song.mp3" shows "my.song", and entering "tune" saves "tune.mp3".
+        // example, "my.song.mp3" shows "my.song", and entering "tune" saves "tune.mp3". A name
+        // without a dot is edited whole.
         final String[] split = entityVo.getName().split("\\.(?=[^.]*$)");
         editText.setText(split[0]);
         editText.setSelection(split[0].length());
         AlertDialog.Builder inputDialog = new AlertDialog.Builder(this);
         inputDialog.setTitle("重命名").setView(editText).setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                entityVo.setName(editText.getText().toString().trim()+"."+split[1]);
+                entityVo.setName(editText.getText().toString().trim()+(split.length > 1 ? "."+split[1] : ""));
                 entityVo.update(entityVo.getId());
                 refreshList();
             }
