@@ -22,6 +22,7 @@ import com.frank.ffmpeg.ad.AdSdkManager;
 import com.frank.ffmpeg.ad.AppConfig;
 import com.frank.ffmpeg.ad.ScreenUtils;
 import com.frank.ffmpeg.model.AdConfigModel;
+import com.frank.ffmpeg.model.ApiConfig;
 import com.rxjava.rxlife.RxLife;
 import com.uc.crashsdk.export.CrashApi;
 import com.umeng.analytics.MobclickAgent;
@@ -144,7 +145,7 @@ public class LauncherActivity extends BaseActivity {
         // straight to the main screen.
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String message) {
+            public void onError(int code, String message) {
                 Log.d("广告TAG", String.valueOf(message));
                 //开屏广告加载失败
                 jumpToMain();
@@ -269,9 +270,9 @@ public class LauncherActivity extends BaseActivity {
      * 利用默认的appkey获取配置信息
      */
     private void fetchConfigWithDefaultKey() {
-        RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+        RxHttpFormParam request = RxHttp.postForm(ApiConfig.queryConfigByKey);
         request.add("key","meij.regis.zhao");
-        ((RxHttpFormParam) request).asClass(AdConfigModel.class).to(RxLife.toMain(this))
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this))
                 .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onComplete() {
@@ -282,7 +283,7 @@ public class LauncherActivity extends BaseActivity {
                     public void onNext(AdConfigModel model) {
                         // Only a 200 code is parsed. Any other code, or a missing obj, leaves
                         // closeAd alone to decide, and vacation and the limits stay unchanged.
-                        if (model.getCode() == 200) {
+                        if (model.getCode() == AdConfigModel.SUCCESSCODE) {
                             Map<String, String> obj = model.getObj();
 
                             if (obj != null) {
@@ -299,7 +300,7 @@ public class LauncherActivity extends BaseActivity {
                                 // (any case) under the channel name, e.g. "1.1" means closed,
                                 // "1.0" or absent means open.
                                 boolean isHos = model.getCloseAd() != -1 && ("huawei".equals(appChannel) || "vivo".equals(appChannel));
-                                AppConfig.adClosed = isHos ? (model.getCloseAd() == 1 ? true : false) : "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)));
+                                AppConfig.adClosed = isHos ? model.getCloseAd() == 1 : "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)));
 
                                 // Limits by vacation: status "0" forces vacation 0. Vacation 0
                                 // gives 10/8, 1 gives 4/3, 2 gives 1/1; any other value leaves
@@ -354,10 +355,10 @@ public class LauncherActivity extends BaseActivity {
                                     AppConfig.secondLimit = 1;
                                 }
                             } else {
-                                AppConfig.adClosed = model.getCloseAd() == 1 ? true : false;
+                                AppConfig.adClosed = model.getCloseAd() == 1;
                             }
                         } else {
-                            AppConfig.adClosed = model.getCloseAd() == 1 ? true : false;
+                            AppConfig.adClosed = model.getCloseAd() == 1;
                         }
                         // Reached after every successful response, whichever branch ran.
                         proceedAfterConfig();
@@ -401,9 +402,9 @@ public class LauncherActivity extends BaseActivity {
      * 根据appkey获取配置信息
      */
     private void fetchConfigByAppKey() {
-        RxHttp request = RxHttp.postForm("api/queryConfigByKey");
+        RxHttpFormParam request = RxHttp.postForm(ApiConfig.queryConfigByKey);
         request.add("key", AppConfig.getAppKey());
-        ((RxHttpFormParam) request).asClass(AdConfigModel.class).to(RxLife.toMain(this))
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this))
                 .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onComplete() {
@@ -412,7 +413,7 @@ public class LauncherActivity extends BaseActivity {
 
                     @Override
                     public void onNext(AdConfigModel model) {
-                        if (model.getCode() == 200) {
+                        if (model.getCode() == AdConfigModel.SUCCESSCODE) {
                             Map<String, String> obj = model.getObj();
                             if (obj != null) {
                                 String status = obj.get("status");
@@ -423,7 +424,7 @@ public class LauncherActivity extends BaseActivity {
                                 } else {
                                     String appChannel = getString(R.string.channel);
                                     boolean isHos = model.getCloseAd() != -1 && ("huawei".equals(appChannel) || "vivo".equals(appChannel));
-                                    AppConfig.adClosed = isHos ? (model.getCloseAd() == 1 ? true : false) : "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)));
+                                    AppConfig.adClosed = isHos ? model.getCloseAd() == 1 : "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)));
                                 }
                                 AppConfig.vacation = model.getVacation();
                                 if ("0".equals(status)) {
@@ -472,10 +473,10 @@ public class LauncherActivity extends BaseActivity {
                                     AppConfig.secondLimit = 1;
                                 }
                             } else {
-                                AppConfig.adClosed = model.getCloseAd() == 1 ? true : false;
+                                AppConfig.adClosed = model.getCloseAd() == 1;
                             }
                         } else {
-                            AppConfig.adClosed = model.getCloseAd() == 1 ? true : false;
+                            AppConfig.adClosed = model.getCloseAd() == 1;
                         }
                         proceedAfterConfig();
                     }
