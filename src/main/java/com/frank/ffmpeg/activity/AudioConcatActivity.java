@@ -25,7 +25,6 @@ import com.frank.ffmpeg.util.MediaDurationUtil;
 import com.frank.ffmpeg.util.TextUtils2;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -77,9 +76,8 @@ public class AudioConcatActivity extends BaseAdActivity {
                         concatRunning = false;
                         // fileNames holds exactly the temporary transcode outputs of the current
                         // export. Clearing it keeps the next export from deleting stale paths.
-                        for (Iterator<String> iterator = fileNames.iterator(); iterator.hasNext(); ) {
-                            String next = iterator.next();
-                            FileUtils.deleteFile(next);
+                        for (String path : fileNames) {
+                            FileUtils.deleteFile(path);
                         }
                         fileNames.clear();
 
@@ -89,10 +87,10 @@ public class AudioConcatActivity extends BaseAdActivity {
                     }
                     break;
                 case 1002:
-                    int arg1 = msg.arg1;
-                    if (arg1 > 0) {
+                    int progress = msg.arg1;
+                    if (progress > 0) {
                         progressText.setVisibility(View.VISIBLE);
-                        progressText.setText(String.format(Locale.getDefault(), "%d%%", arg1));
+                        progressText.setText(String.format(Locale.getDefault(), "%d%%", progress));
                     } else {
                         progressText.setVisibility(View.INVISIBLE);
                     }
@@ -134,12 +132,12 @@ public class AudioConcatActivity extends BaseAdActivity {
 
         setClickListeners(R.id.btnBack, R.id.ivPlay, R.id.tvAdd, R.id.btnExport);
         progressLayout = (LinearLayout) findView(R.id.layout_progress);
-        progressText = ((TextView) findView(R.id.txt_progress));
+        progressText = (TextView) findView(R.id.txt_progress);
 
         concatTask = new FFmpegTask(handler);
 
         adapter = new ConcatAudioAdapter();
-        adapter.setDeleteListener(this::onEntitySelected);
+        adapter.setDeleteListener(this::onEntityDeleted);
         list.setLayoutManager(new GridLayoutManager(this, 1));
         list.addItemDecoration(new GridSpacingDecoration(1, 10, 10));
         list.setAdapter(adapter);
@@ -149,9 +147,9 @@ public class AudioConcatActivity extends BaseAdActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result (-1) for request 8888 adds items, and it expects data to carry
+        // Only a successful result for request 8888 adds items, and it expects data to carry
         // "filePathList".
-        if (8888 == requestCode && -1 == resultCode) {
+        if (8888 == requestCode && RESULT_OK == resultCode) {
             String filePathList = data.getStringExtra("filePathList");
             List<AudioEntityVo> audioEntityVos = TextUtils2.parseList(filePathList, AudioEntityVo.class);
             adapter.addAll(audioEntityVos);
@@ -191,8 +189,8 @@ public class AudioConcatActivity extends BaseAdActivity {
 
 
         // The concat command reads tmpFiles in adapter order, so the output keeps the list order.
-        String[] gn = AudioMixUtils.buildConcatCommand(tmpFiles, outputPath);
-        tasks.add(gn);//合并 最后执行
+        String[] concatCommand = AudioMixUtils.buildConcatCommand(tmpFiles, outputPath);
+        tasks.add(concatCommand);//合并 最后执行
         // The batch runs the transcodes first and the concat last.
         concatTask.executeBatch(tasks);
     }
@@ -213,7 +211,7 @@ public class AudioConcatActivity extends BaseAdActivity {
 
     }
 
-    private void onEntitySelected(AudioEntityVo entityVo) {
+    private void onEntityDeleted(AudioEntityVo entityVo) {
         adapter.remove(entityVo);
     }
 

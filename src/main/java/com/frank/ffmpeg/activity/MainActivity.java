@@ -113,7 +113,7 @@ public class MainActivity extends BaseAdActivity {
         tabSegment.setupWithViewPager(viewPager, false);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -124,7 +124,7 @@ public class MainActivity extends BaseAdActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -155,7 +155,7 @@ public class MainActivity extends BaseAdActivity {
         builder.setText("");
         builder.setDynamicChangeIconColor(false);
         builder.skinChangeWithTintColor(false);
-        QMUITab sajiao = builder.build(MainActivity.this);
+        QMUITab voiceTab = builder.build(MainActivity.this);
 
         builder.setNormalDrawable(ContextCompat.getDrawable(MainActivity.this, R.mipmap.tab4_nor));
         builder.setSelectedDrawable(ContextCompat.getDrawable(MainActivity.this, R.mipmap.tab4_sel));
@@ -165,7 +165,7 @@ public class MainActivity extends BaseAdActivity {
         QMUITab tab4 = builder.build(MainActivity.this);
 
         tabSegment.addTab(tab1);
-        tabSegment.addTab(sajiao);
+        tabSegment.addTab(voiceTab);
         tabSegment.addTab(tab4);
 
         tabSegment.notifyDataChanged();
@@ -219,8 +219,8 @@ public class MainActivity extends BaseAdActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only request 8888 forwards the returned path as an event.
-        if(requestCode==8888 && -1 == resultCode){
+        // Only a successful result for request 8888 forwards the returned path as an event.
+        if(requestCode==8888 && RESULT_OK == resultCode){
             String path = data.getStringExtra("filePath");
             EventBus.getDefault().post(new EventBusEntity(resultCode, path));
         }
@@ -241,9 +241,9 @@ public class MainActivity extends BaseAdActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // Page index maps straight to the list index, and the count is the list size.
-            return fragments.get(i);
+            return fragments.get(position);
         }
 
         @Override

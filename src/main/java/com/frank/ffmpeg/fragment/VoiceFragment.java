@@ -2,6 +2,7 @@ package com.frank.ffmpeg.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -313,15 +314,15 @@ public class VoiceFragment extends BaseTabFragment
     }
 
     @OnClick
-    public void onViewClick(View vi)
+    public void onViewClick(View v)
     {
         // Until a recording exists, only the record button is allowed.
-        if(TextUtils.isEmpty(audioPath)&&R.id.record!=vi.getId()){
+        if(TextUtils.isEmpty(audioPath)&&R.id.record!=v.getId()){
             Toast.makeText(getActivity(),"您还未录音，请先录音",Toast.LENGTH_SHORT).show();
             return;
         }
-        clickedView=vi;
-        pendingActionId=vi.getId();
+        clickedView=v;
+        pendingActionId=v.getId();
         startPendingAction();
     }
 
@@ -330,13 +331,13 @@ public class VoiceFragment extends BaseTabFragment
     }
 
     /**
-     * Delivered on the main thread. Result code -1 is Activity.RESULT_OK, and pendingActionId
-     * picks which tool opens the chosen file.
+     * Delivered on the main thread. Only Activity.RESULT_OK counts, and pendingActionId picks which
+     * tool opens the chosen file.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void selectAudioBack(EventBusEntity eventBusEntity)
     {
-        if (eventBusEntity.getResultCode() == -1)
+        if (eventBusEntity.getResultCode() == Activity.RESULT_OK)
         {
             switch (pendingActionId)
             {
