@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -119,30 +118,30 @@ public class AudioSourceActivity extends BaseAdActivity {
         });
 
         //show banner ad
-        showBanner((ViewGroup) findViewById(R.id.bannerView));
+        showBanner(findViewById(R.id.bannerView));
     }
 
     @Override
-    void onFileSelected(String imagePath) {
+    void onFileSelected(String filePath) {
         // Missing files are ignored silently, while wrong formats get a toast.
-        if(!FileUtils.isFileExists(imagePath)){
+        if(!FileUtils.isFileExists(filePath)){
             return;
         }
 
-        if(!FileUtils.isAudioFile(imagePath)){
+        if(!FileUtils.isAudioFile(filePath)){
             showToast(getString(R.string.wrong_audio_format));
             return;
         }
 
         //save to database
         AudioEntityVo entityVo = new AudioEntityVo();
-        entityVo.setFilePath(imagePath);
+        entityVo.setFilePath(filePath);
         // Stored in seconds here, unlike AudioMixMusicActivity exports, which store getDuration's
         // value undivided.
-        entityVo.setDuration(MediaDurationUtil.getDuration(imagePath)/1000);
-        entityVo.setName(imagePath.substring(imagePath.lastIndexOf("/")+1));
+        entityVo.setDuration(MediaDurationUtil.getDuration(filePath)/1000);
+        entityVo.setName(filePath.substring(filePath.lastIndexOf("/")+1));
         entityVo.setAudioTime(TextUtils2.formatTime(entityVo.getDuration()));
-        entityVo.setFileSize(FileUtils.getFileSize(imagePath));
+        entityVo.setFileSize(FileUtils.getFileSize(filePath));
         entityVo.save();
         adapter.add(entityVo);
     }
@@ -197,9 +196,9 @@ public class AudioSourceActivity extends BaseAdActivity {
 
     private void onPickResult(PickResult result) {
         if(result.isSuccess()){
-            int code = result.getType();
+            int type = result.getType();
             // Only type 1 results are imported, which matches the type pickAudio requests.
-            if(1 == code){
+            if(1 == type){
                 //audio
                 List<PickMedia> list = result.getMediaList();
                 importPicked(list);
@@ -230,16 +229,16 @@ public class AudioSourceActivity extends BaseAdActivity {
 
     private void showOptionsDialog(AudioEntityVo entityVo) {
         String[] options = {"分享", "重命名", "删除"};
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请选择");
         builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // 0 shares and 1 renames. Any other index deletes.
-                if(i == 0){
+                if(which == 0){
                     //share
                     FileUtils.shareFile(context, entityVo.getFilePath());
-                } else if(1 == i){
+                } else if(1 == which){
                     showRenameDialog(entityVo);
                 } else {
                     //delete
@@ -306,18 +305,18 @@ public class AudioSourceActivity extends BaseAdActivity {
         List<AudioEntityVo> audios = new ArrayList<>();
         for(PickMedia pickMedia : list){
             //copy this picked audio to private folder.
-            String inImage = pickMedia.getPath();
-            String outImage = System.currentTimeMillis() + FileUtils.getExtension(inImage);
-            outImage = FFmpegApplication.getInstance().getWorkPath()+outImage;
-            FileUtils.copyFile(inImage, outImage);
+            String inPath = pickMedia.getPath();
+            String outPath = System.currentTimeMillis() + FileUtils.getExtension(inPath);
+            outPath = FFmpegApplication.getInstance().getWorkPath()+outPath;
+            FileUtils.copyFile(inPath, outPath);
 
             //save to database
             AudioEntityVo audioEntityVo = new AudioEntityVo();
-            audioEntityVo.setFilePath(outImage);
-            audioEntityVo.setDuration(MediaDurationUtil.getDuration(outImage)/1000);
-            audioEntityVo.setName(outImage.substring(outImage.lastIndexOf("/")+1));
+            audioEntityVo.setFilePath(outPath);
+            audioEntityVo.setDuration(MediaDurationUtil.getDuration(outPath)/1000);
+            audioEntityVo.setName(outPath.substring(outPath.lastIndexOf("/")+1));
             audioEntityVo.setAudioTime(TextUtils2.formatTime(audioEntityVo.getDuration()));
-            audioEntityVo.setFileSize(FileUtils.getFileSize(outImage));
+            audioEntityVo.setFileSize(FileUtils.getFileSize(outPath));
             audioEntityVo.save();
             audios.add(audioEntityVo);
         }

@@ -36,9 +36,9 @@ public class PrivacyActivity extends BaseActivity {
      * type 0 隐私政策  其他 用户协议
      */
     public static void start(Context context, int type) {
-        Intent i = new Intent(context, PrivacyActivity.class);
-        i.putExtra("type", type);
-        context.startActivity(i);
+        Intent intent = new Intent(context, PrivacyActivity.class);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
     }
 
 

@@ -22,11 +22,11 @@ public abstract class BaseDialogFragment extends QMUIFragment
     protected View onCreateView()
     {
         // The view must be bound before afterBind and initView, which both use the bound fields.
-        View inflate = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null);
-        ButterKnife.bind(this, inflate);
+        View view = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null);
+        ButterKnife.bind(this, view);
         afterBind();
         initView();
-        return inflate;
+        return view;
     }
 
     protected void afterBind(){}

@@ -40,7 +40,7 @@ public class HomeFragment extends BaseTabFragment
     @BindView(R.id.list)
     RecyclerView list;
     @BindView(R.id.sc)
-    NestedScrollView sc;
+    NestedScrollView scrollView;
     private HomeAdapter adapter;
     private DataModel selectedModel;
 
@@ -82,8 +82,8 @@ public class HomeFragment extends BaseTabFragment
         list.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.dp2px(getActivity(),
                 16.0F), DensityUtils.dp2px(getActivity(),16.0F)));
         list.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view1, position) -> onItemClick(adapter1,view1,position));
-        sc.scrollBy(0,0);
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> onItemClick(baseAdapter,view,position));
+        scrollView.scrollBy(0,0);
     }
 
     /**

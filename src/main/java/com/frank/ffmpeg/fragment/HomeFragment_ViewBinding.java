@@ -21,7 +21,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     public HomeFragment_ViewBinding(final HomeFragment target, View source) {
         target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
         target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
-        target.sc = Utils.findRequiredViewAsType(source, R.id.sc, "field 'sc'", NestedScrollView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.sc, "field 'scrollView'", NestedScrollView.class);
         // myProduct is wired only for clicks, so it has no field.
         View view = Utils.findRequiredView(source, R.id.myProduct, "method 'onViewClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {

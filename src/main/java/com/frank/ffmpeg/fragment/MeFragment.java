@@ -33,12 +33,12 @@ public class MeFragment extends BaseDialogFragment
     }
 
     @OnClick
-    public void onViewClick(View vi)
+    public void onViewClick(View v)
     {
         Intent intent=null;
         // The privacy cases start their screen right away and leave intent null. About and
         // feedback are started once after the switch. Unknown ids do nothing.
-        switch (vi.getId())
+        switch (v.getId())
         {
             case R.id.xieyi:
                 // xieyi passes 1 and yinsi passes 0 to the same PrivacyActivity.

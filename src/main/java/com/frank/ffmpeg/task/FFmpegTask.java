@@ -55,10 +55,10 @@ public class FFmpegTask
     /**
      * Same message codes as execute, so one handler can serve both single and batch runs.
      */
-    public void executeBatch(List<String[]> batchComandLines){
-        if(batchComandLines==null)
+    public void executeBatch(List<String[]> batchCommandLines){
+        if(batchCommandLines==null)
             return;
-        FFmpegCmd.execute(batchComandLines,new FFmpegCallback(){
+        FFmpegCmd.execute(batchCommandLines,new FFmpegCallback(){
             @Override
             public void onProgress(int progress, int progressPre)
             {

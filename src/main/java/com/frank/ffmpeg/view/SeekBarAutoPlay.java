@@ -98,28 +98,28 @@ public class SeekBarAutoPlay extends View {
 
     // Touch area code: 1 on a thumb, 3 elsewhere on the track, 0 on the bar otherwise, 5 outside
     public int getTouchedThumb(MotionEvent event) {
-        int disWidht = thumbWidth / 2;
+        int halfThumbWidth = thumbWidth / 2;
         int top = barTop;
         int bottom = barTop + thumbHeight;
         // Hit boxes are thumbWidth wide around each thumb centre and barTop..barTop+thumbHeight
         // tall. The low thumb is tested first, so it wins when the thumbs overlap.
         if (event.getY() >= top
                 && event.getY() <= bottom
-                && event.getX() >= (lowThumbX - disWidht)
-                && event.getX() <= (lowThumbX + disWidht)) {
+                && event.getX() >= (lowThumbX - halfThumbWidth)
+                && event.getX() <= (lowThumbX + halfThumbWidth)) {
             return 1;
         } else if (event.getY() >= top
                 && event.getY() <= bottom
-                && event.getX() >= (highThumbX - disWidht)
-                && event.getX() <= (highThumbX + disWidht)) {
+                && event.getX() >= (highThumbX - halfThumbWidth)
+                && event.getX() <= (highThumbX + halfThumbWidth)) {
             return 1;
         } else if (event.getY() >= top
                 && event.getY() <= bottom
-                && ((event.getX() >= 0 && event.getX() < (lowThumbX - disWidht)) || (event.getX() > (lowThumbX + disWidht) && event.getX() <= (highThumbX + lowThumbX) / 2))) {
+                && ((event.getX() >= 0 && event.getX() < (lowThumbX - halfThumbWidth)) || (event.getX() > (lowThumbX + halfThumbWidth) && event.getX() <= (highThumbX + lowThumbX) / 2))) {
             return 3;
         } else if (event.getY() >= top
                 && event.getY() <= bottom
-                && ((event.getX() > (highThumbX + lowThumbX) / 2 && event.getX() < (highThumbX - disWidht)) || (event.getX() > (highThumbX + disWidht) && event.getX() <= viewWidth))) {
+                && ((event.getX() > (highThumbX + lowThumbX) / 2 && event.getX() < (highThumbX - halfThumbWidth)) || (event.getX() > (highThumbX + halfThumbWidth) && event.getX() <= viewWidth))) {
             return 3;
         } else if (event.getX() >= 0 && event.getX() <= viewWidth && event.getY() >= top && event.getY() <= bottom) {
             return 0;

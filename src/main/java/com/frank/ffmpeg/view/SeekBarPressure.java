@@ -104,28 +104,28 @@ public class SeekBarPressure extends View {
     // Touch area code: 1 low thumb, 2 high thumb, 3 track nearer the low thumb,
     // 4 track nearer the high thumb, 0 on the bar otherwise, 5 outside
     public int getTouchedThumb(MotionEvent event) {
-        int disWidht = thumbWidth / 2;
+        int halfThumbWidth = thumbWidth / 2;
         int top = barTop;
         int bottom = barTop + thumbHeight;
         // Hit boxes are thumbWidth wide around each centre. The low thumb is tested first, so it
         // wins when the thumbs overlap.
         if (event.getY() >= top
                 && event.getY() <= bottom
-                && event.getX() >= (lowThumbX - disWidht)
-                && event.getX() <= (lowThumbX + disWidht)) {
+                && event.getX() >= (lowThumbX - halfThumbWidth)
+                && event.getX() <= (lowThumbX + halfThumbWidth)) {
             return 1;
         } else if (event.getY() >= top
                 && event.getY() <= bottom
-                && event.getX() >= (highThumbX - disWidht)
-                && event.getX() <= (highThumbX + disWidht)) {
+                && event.getX() >= (highThumbX - halfThumbWidth)
+                && event.getX() <= (highThumbX + halfThumbWidth)) {
             return 2;
         } else if (event.getY() >= top
                 && event.getY() <= bottom
-                && ((event.getX() >= 0 && event.getX() < (lowThumbX - disWidht)) || (event.getX() > (lowThumbX + disWidht) && event.getX() <= (highThumbX + lowThumbX) / 2))) {
+                && ((event.getX() >= 0 && event.getX() < (lowThumbX - halfThumbWidth)) || (event.getX() > (lowThumbX + halfThumbWidth) && event.getX() <= (highThumbX + lowThumbX) / 2))) {
             return 3;
         } else if (event.getY() >= top
                 && event.getY() <= bottom
-                && ((event.getX() > (highThumbX + lowThumbX) / 2 && event.getX() < (highThumbX - disWidht)) || (event.getX() > (highThumbX + disWidht) && event.getX() <= viewWidth))) {
+                && ((event.getX() > (highThumbX + lowThumbX) / 2 && event.getX() < (highThumbX - halfThumbWidth)) || (event.getX() > (highThumbX + halfThumbWidth) && event.getX() <= viewWidth))) {
             return 4;
         } else if (event.getX() >= 0 && event.getX() <= viewWidth && event.getY() >= top && event.getY() <= bottom) {
             return 0;
@@ -145,10 +145,10 @@ public class SeekBarPressure extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Paint mPaint = new Paint();
-        mPaint.setTextAlign(Paint.Align.CENTER);    //文字居中模式
-        mPaint.setColor(Color.WHITE);           //设置画笔的颜色为白色
-        mPaint.setTextSize(20f);               //设置文字的大小
+        Paint paint = new Paint();
+        paint.setTextAlign(Paint.Align.CENTER);    //文字居中模式
+        paint.setColor(Color.WHITE);           //设置画笔的颜色为白色
+        paint.setTextSize(20f);               //设置文字的大小
 
         // Centres the track in the thumb height, e.g. barTop 30, thumbHeight 80, trackHeight 70
         // gives top 35, bottom 105.
@@ -178,8 +178,8 @@ public class SeekBarPressure extends View {
 
         // Labels sit 20 px inside each thumb, so with the thumbs together the high label sits left
         // of the low one.
-        canvas.drawText(TextUtils2.format(seekStart), (int) lowThumbX + 20, 15, mPaint);
-        canvas.drawText(TextUtils2.format(seekEnd), (int) highThumbX - 20, 15, mPaint);
+        canvas.drawText(TextUtils2.format(seekStart), (int) lowThumbX + 20, 15, paint);
+        canvas.drawText(TextUtils2.format(seekEnd), (int) highThumbX - 20, 15, paint);
 
         // Fires on every draw while not suppressed, not only after a move.
         if (seekListener != null && !suppressCallback) {
