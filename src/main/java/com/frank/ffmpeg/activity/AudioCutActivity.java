@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -92,10 +91,10 @@ public class AudioCutActivity extends BaseAdActivity {
                         updateProgress();
                     }
 
-                    int arg1 = msg.arg1;
-                    if (arg1 > 0) {
+                    int progress = msg.arg1;
+                    if (progress > 0) {
                         progressText.setVisibility(View.VISIBLE);
-                        progressText.setText(String.format(Locale.getDefault(), "%d%%", arg1));
+                        progressText.setText(String.format(Locale.getDefault(), "%d%%", progress));
                     } else {
                         progressText.setVisibility(View.INVISIBLE);
                     }
@@ -158,10 +157,9 @@ public class AudioCutActivity extends BaseAdActivity {
 
         setClickListeners(R.id.btnExport, R.id.ivPlay);
         progressLayout = (LinearLayout) findView(R.id.layout_progress);
-        progressText = ((TextView) findView(R.id.txt_progress));
+        progressText = (TextView) findView(R.id.txt_progress);
 
-        ViewGroup bannerView = findViewById(R.id.bannerView);
-        showBanner(bannerView);
+        showBanner(findViewById(R.id.bannerView));
     }
 
     @Override
@@ -316,16 +314,16 @@ public class AudioCutActivity extends BaseAdActivity {
         }
         int end = seekBar.getSeekEnd();
 
-        long currentTick = player.getCurrentPosition();
+        long position = player.getCurrentPosition();
         try {
 
             // The position is in milliseconds, so 12600 becomes 12.6 and rounds to 13 seconds.
-            double secondsRound = MathUtil.divide(currentTick, 1000D);
-            final double rounded = Math.round(secondsRound);
+            double seconds = MathUtil.divide(position, 1000D);
+            final double rounded = Math.round(seconds);
 
             Log.i("FFmpegApplication", "round=" + rounded + " , max =" + end);
 
-            tvPlayTime.setText(TextUtils2.formatTime((int) (rounded)));
+            tvPlayTime.setText(TextUtils2.formatTime((int) rounded));
 
             // Reaching the selected end queues 7789 after one second, which restarts playback from
             // the start.

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -90,8 +89,7 @@ public class AudioExtractActivity extends BaseAdActivity {
 
         initPlayer();
 
-        ViewGroup bannerView = findViewById(R.id.bannerView);
-        showBanner(bannerView);
+        showBanner(findViewById(R.id.bannerView));
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -232,7 +231,7 @@ public class AudioMixMusicActivity extends BaseAdActivity {
         String[] segmentPaths = {FFmpegApplication.getInstance().getWorkPath()+"wenxin.mp3", FFmpegApplication.getInstance().getWorkPath()+"huankuai.mp3",
                 FFmpegApplication.getInstance().getWorkPath()+"zhenhan.mp3", FFmpegApplication.getInstance().getWorkPath()+"jingsong.mp3"};
 
-        // An existing file counts as already built. initViews deletes these files first so every
+        // An existing file counts as already built. initView deletes these files first so every
         // visit rebuilds them.
         File bgFile = new File(backgroundPaths[selectedIndex]);
         if(bgFile.exists()){
@@ -249,13 +248,13 @@ public class AudioMixMusicActivity extends BaseAdActivity {
         double sampleDuration = MediaDurationUtil.getDuration(segmentPaths[selectedIndex]);
 
         try {
-            double n = MathUtil.divide((double) duration, sampleDuration);
+            double ratio = MathUtil.divide(duration, sampleDuration);
             // One extra copy beyond the rounded ratio. For example, a ratio of 2.4 rounds to 2,
             // which gives 3 copies.
-            long resultNum = Math.round(n) + 1;
+            long copyCount = Math.round(ratio) + 1;
 
             List<String[]> commands = new ArrayList<>();
-            for(int i=0; i<resultNum; i++){
+            for(int i=0; i<copyCount; i++){
                 // The index is appended as digits after the millisecond time. For example, time
                 // 5000 with i 12 gives "500012tmp.mp3".
                 String path = FFmpegApplication.getInstance().getWorkPath() + System.currentTimeMillis() + i + "tmp.mp3";
@@ -281,7 +280,7 @@ public class AudioMixMusicActivity extends BaseAdActivity {
     }
 
     /**
-     * The path goes in the "filePath" extra that initViews reads.
+     * The path goes in the "filePath" extra that initView reads.
      */
     public static void start(Context context, String path){
         Intent starter = new Intent(context, AudioMixMusicActivity.class);
@@ -328,7 +327,7 @@ public class AudioMixMusicActivity extends BaseAdActivity {
         mixSegments();
 
         //show banner ad
-        showBanner((ViewGroup) findViewById(R.id.bannerView));
+        showBanner(findViewById(R.id.bannerView));
     }
 
     private void onBackClick(View v) {
@@ -433,15 +432,15 @@ public class AudioMixMusicActivity extends BaseAdActivity {
 
 
         try {
-            double pos = MathUtil.divide((double) currentPos, 1000.0);
+            double seconds = MathUtil.divide(currentPos, 1000.0);
             // Rounds to the nearest second. For example, 2600 ms shows as 3.
-            long result = Math.round(pos);
-            seekBar.setProgressLow(result);
-            tvPlayTime.setText(TextUtils2.formatTime((int) result));
+            long rounded = Math.round(seconds);
+            seekBar.setProgressLow(rounded);
+            tvPlayTime.setText(TextUtils2.formatTime((int) rounded));
 
             // Every later tick also posts 8899, but the first stop shuts the timer down and the
             // rest find nothing to release.
-            if(result >= end){
+            if(rounded >= end){
                 handler.sendEmptyMessageDelayed(8899, 1000);
             }
         } catch (IllegalAccessException e) {

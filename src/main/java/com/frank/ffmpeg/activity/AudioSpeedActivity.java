@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -119,7 +118,7 @@ public class AudioSpeedActivity extends BaseAdActivity {
         ffmpegExecutor = new FFmpegTask(handler);
         progressLayout = (LinearLayout) findView(R.id.layout_progress);
         progressText = (TextView) findView(R.id.txt_progress);
-        showBanner((ViewGroup) findViewById(R.id.bannerView));
+        showBanner(findViewById(R.id.bannerView));
     }
 
     private void onBackClick(View view) {
@@ -202,7 +201,7 @@ public class AudioSpeedActivity extends BaseAdActivity {
 
 
     /**
-     * The extra key "filePath" must match the one initViews reads.
+     * The extra key "filePath" must match the one initView reads.
      */
     public static void start(Context context, String filePath) {
         Intent starter = new Intent(context, AudioSpeedActivity.class);
@@ -274,7 +273,7 @@ public class AudioSpeedActivity extends BaseAdActivity {
         try {
             // Converts milliseconds to whole seconds for the seek bar, rounded: 1499 ms gives 1
             // and 1500 ms gives 2.
-            double progress = MathUtil.divide((double) position, 1000);
+            double progress = MathUtil.divide(position, 1000);
             seekBar.setProgressLow(Math.round(progress));
             tvPlayTime.setText(TextUtils2.formatTime((int) Math.round(progress)));
             // At or past the seek end, playback stops one second later through 8899. Ticks in that

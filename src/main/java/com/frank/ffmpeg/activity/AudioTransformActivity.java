@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -120,7 +119,7 @@ public class AudioTransformActivity extends BaseAdActivity {
         ffmpegExecutor = new FFmpegTask(handler);
         progressLayout = (LinearLayout) findView(R.id.layout_progress);
         progressText = (TextView) findView(R.id.txt_progress);
-        showBanner((ViewGroup) findViewById(R.id.bannerView));
+        showBanner(findViewById(R.id.bannerView));
     }
 
     private void onBackClick(View view) {
@@ -204,7 +203,7 @@ public class AudioTransformActivity extends BaseAdActivity {
 
 
     /**
-     * The "filePath" key must match what initViews reads.
+     * The "filePath" key must match what initView reads.
      */
     public static void start(Context context, String filePath) {
         Intent starter = new Intent(context, AudioTransformActivity.class);
@@ -275,7 +274,7 @@ public class AudioTransformActivity extends BaseAdActivity {
         long position = mediaPlayer.getCurrentPosition();
         try {
             // Milliseconds become rounded whole seconds: 2499 ms gives 2 and 2500 ms gives 3.
-            double progress = MathUtil.divide((double) position, 1000);
+            double progress = MathUtil.divide(position, 1000);
             seekBar.setProgressLow(Math.round(progress));
             tvPlayTime.setText(TextUtils2.formatTime((int) Math.round(progress)));
             // Reaching the seek end posts 8899 one second later. Ticks in that second may queue

@@ -9,7 +9,7 @@ public final class EventBusEntity {
     private String filePath;
 
     public EventBusEntity() {
-        this(0, (String)null, 3,(DefaultConstructorMarker)null);
+        this(0, null, 3, null);
     }
 
     public EventBusEntity(int resultCode, String filePath) {
