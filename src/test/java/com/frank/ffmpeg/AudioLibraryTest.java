@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The audio library page (issue 5): import, play, rename, delete, share and select. */
+/** The audio library page: import, play, rename, delete, share and select. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioLibraryTest {
 
